@@ -14,6 +14,7 @@ import com.norvator.messenger.viewmodel.LoginRegisterViewModel;
 import com.norvator.messenger.viewmodel.LoginViewModel;
 import com.norvator.messenger.viewmodel.MessagesViewModel;
 import com.norvator.messenger.viewmodel.RegisterViewModel;
+import com.norvator.messenger.viewmodel.SettingsViewModel;
 import com.norvator.messenger.viewmodel.SplashViewModel;
 
 /**
@@ -78,6 +79,8 @@ public class ViewModelFactory extends ViewModelProvider.NewInstanceFactory
             return (T) new ForgotPasswordViewModel(context);
         if (modelClass.isAssignableFrom(LoginRegisterViewModel.class))
             return (T) new LoginRegisterViewModel(context);
+        if (modelClass.isAssignableFrom(SettingsViewModel.class))
+            return (T) new SettingsViewModel(context);
 
         // Any class not listed above is rejected.
         throw new IllegalArgumentException("Unknown ViewModel class: " + modelClass.getName());

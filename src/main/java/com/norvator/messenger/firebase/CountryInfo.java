@@ -7,7 +7,7 @@ import java.util.Locale;
  * Sorted by localized country name, but equality and hash use locale and dialing code, so
  * compareTo can return 0 for objects that are not equal.
  */
-final class CountryInfo implements Comparable<CountryInfo> {
+public final class CountryInfo implements Comparable<CountryInfo> {
 
     private final Collator collator = Collator.getInstance(Locale.getDefault());
 

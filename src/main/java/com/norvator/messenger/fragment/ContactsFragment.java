@@ -37,6 +37,8 @@ import com.norvator.messenger.utils.ContactUtils;
 import com.norvator.messenger.utils.Utils;
 import com.norvator.messenger.viewmodel.ContactsViewModel;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -139,6 +141,16 @@ public class ContactsFragment extends BaseFragment implements ContactsAdapter2.C
                     NorvatorUser contact = new NorvatorUser(phone);
                     NorvatorApplication.getInstance().getNorvatorDatabase().addNorvatorUser(contact);
                 }
+                // On the main thread, where the list is read: contacts whose number the backend
+                // named get the chat button.
+                mContactListView.post(() -> {
+                    for (Contact contact : NorvatorApplication.getInstance().getContactList()) {
+                        contact.setNorvatorUser(response.body.getPhones().contains(contact.getNumber()));
+                    }
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                });
             });
         });
 
@@ -181,6 +193,12 @@ public class ContactsFragment extends BaseFragment implements ContactsAdapter2.C
         // Loader id 0 matches the id destroyed in onLoadFinished. initLoader reuses a live loader
         // with this id rather than building a new query.
         getLoaderManager().initLoader(0, null, this);
+        // Asks the backend which of the contacts' numbers belong to users.
+        List<String> numbers = new ArrayList<>();
+        for (Contact contact : NorvatorApplication.getInstance().getContactList()) {
+            numbers.addAll(contact.getNumbers());
+        }
+        viewModel.searchContacts(numbers);
     }
 
     @Override

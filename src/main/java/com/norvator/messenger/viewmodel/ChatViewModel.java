@@ -160,6 +160,7 @@ public class ChatViewModel extends BaseViewModel {
         if (messageId != null)
             chat.setStatus(SmsStatus.PENDING.getUserStatus());
         executor.execute(() -> {
+            NorvatorApplication.getInstance().getNorvatorDatabase().addFirebaseChat(chat);
             handler.post(() -> {
                 view.onSendMessage();
             });

@@ -14,7 +14,7 @@ import com.norvator.messenger.service.model.PostLoginRequest;
 import com.norvator.messenger.service.model.PostLoginResponse;
 import com.norvator.messenger.utils.AppUtils;
 
-public class LoginViewModel<V> extends BaseViewModel {
+public class LoginViewModel extends BaseViewModel {
 
     private final Context context;
     private final FirebaseNorvatorRepositoryImpl firebaseNorvatorRepository;

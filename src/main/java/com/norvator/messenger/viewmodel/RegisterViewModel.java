@@ -25,7 +25,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-public class RegisterViewModel<V> extends BaseViewModel {
+public class RegisterViewModel extends BaseViewModel {
 
     private static final String TAG = "RegisterViewModel";
 

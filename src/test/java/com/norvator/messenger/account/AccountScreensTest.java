@@ -1,0 +1,329 @@
+package com.norvator.messenger.account;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.norvator.backend.BackendServer;
+import com.norvator.host.Host;
+import com.norvator.messenger.R;
+import com.norvator.messenger.SharedPrefsUtils;
+import com.norvator.messenger.ViewModelFactory;
+import com.norvator.messenger.activity.ActivateAccountActivity;
+import com.norvator.messenger.activity.ForgotPasswordActivity;
+import com.norvator.messenger.activity.LoginActivity;
+import com.norvator.messenger.activity.LoginRegisterActivity;
+import com.norvator.messenger.activity.MainActivity;
+import com.norvator.messenger.activity.RegisterActivity;
+import com.norvator.messenger.activity.SplashActivity;
+import com.norvator.messenger.utils.AppUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The account jobs, each from the screen before it, against the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+
+    private static int lastPhone = 4000;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.setUp();
+        app = RuntimeEnvironment.getApplication();
+        // The factory keeps the Context of the first test's application.
+        Field instance = ViewModelFactory.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** A phone no other test uses; the device locale (en_US) makes "+1" the spinner's default. */
+    private static String newPhone() {
+        return "+1202555" + (++lastPhone);
+    }
+
+    @Test
+    public void splashWithoutStoredLoginOpensLoginRegisterChoice() {
+        open(new Intent(app, SplashActivity.class));
+        assertNextStarted(LoginRegisterActivity.class);
+    }
+
+    @Test
+    public void loginRegisterChoiceButtonsOpenLoginAndRegistration() {
+        Activity choice = open(new LoginRegisterActivity.LoginRegisterActivityIntent(app));
+        choice.findViewById(R.id.btLogin).performClick();
+        assertNextStarted(LoginActivity.class);
+        choice.findViewById(R.id.btRegister).performClick();
+        assertNextStarted(RegisterActivity.class);
+    }
+
+    @Test
+    public void registrationAndActivationStoreTheLoginAndSplashLogsIn() {
+        String phone = newPhone();
+        register(phone, "secret1");
+        assertEquals(phone.substring(2), SharedPrefsUtils.getPhone(app));
+        assertEquals("+1", SharedPrefsUtils.getCountryCode(app));
+        assertEquals(AppUtils.hashPassword("secret1"), SharedPrefsUtils.getPassword(app));
+        // register() followed the restart to the splash, which logs in with what was stored.
+        assertNextStarted(MainActivity.class);
+        assertFalse(SharedPrefsUtils.getToken(app).isEmpty());
+    }
+
+    @Test
+    public void splashWithARefusedStoredPasswordOpensLoginRegisterChoice() {
+        SharedPrefsUtils.setPhone(app, newPhone().substring(2));
+        SharedPrefsUtils.setCountryCode(app, "+1");
+        SharedPrefsUtils.setPassword(app, AppUtils.hashPassword("never registered"));
+        open(new Intent(app, SplashActivity.class));
+        assertNextStarted(LoginRegisterActivity.class);
+    }
+
+    @Test
+    public void registrationRulesShowTheirMessages() {
+        String existing = newPhone();
+        register(existing, "secret1");
+        nextStarted();
+        Activity screen = open(new RegisterActivity.RegisterActivityIntent(app));
+        fillRegistration(screen, newPhone(), "secret1", "other", true);
+        assertEquals(app.getString(R.string.validation_passwords_do_not_match), awaitMessage());
+        fillRegistration(screen, newPhone(), "secret1", "secret1", false);
+        assertEquals(app.getString(R.string.validation_accept_terms), awaitMessage());
+        fillRegistration(screen, "+1202", "secret1", "secret1", true);
+        assertEquals(app.getString(R.string.validation_phone_invalid), awaitMessage());
+        fillRegistration(screen, existing, "secret1", "secret1", true);
+        assertEquals(app.getString(R.string.api_status_1002), awaitMessage());
+
+        // The two links of the terms text open their pages.
+        TextView terms = screen.findViewById(R.id.tvTerms);
+        ClickableSpan[] links = ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(terms);
+        assertEquals("https://app.example/terms-of-use/", nextStarted().getDataString());
+        links[1].onClick(terms);
+        assertEquals("https://app.example/privacy/", nextStarted().getDataString());
+    }
+
+    @Test
+    public void activationCodeFillsSixPlacesAndAWrongCodeIsRefused() {
+        Activity activation = startActivation(newPhone(), "secret1");
+        EditText code = activation.findViewById(R.id.etActivationCode);
+        Button activate = activation.findViewById(R.id.btActivate);
+        assertEquals("------", code.getText().toString());
+        assertFalse(activate.isEnabled());
+        code.setText("12345");
+        assertEquals("12345-", code.getText().toString());
+        assertFalse(activate.isEnabled());
+        code.setText("1234567");
+        assertEquals("123456", code.getText().toString());
+        assertTrue(activate.isEnabled());
+
+        String issued = PhoneAuthProvider.getIssuedCode(activation.getIntent().getStringExtra(ActivateAccountActivity.KEY_EXTRA_VERIFICATION_ID));
+        code.setText(issued.equals("000000") ? "111111" : "000000");
+        activate.performClick();
+        assertEquals(app.getString(R.string.api_status_1003), awaitMessage());
+        code.setText(issued);
+        activate.performClick();
+        assertNextStarted(SplashActivity.class);
+    }
+
+    @Test
+    public void loginKeepsTheCountryCodeAndChecksThePassword() {
+        String phone = newPhone();
+        register(phone, "secret1");
+        nextStarted();
+        SharedPrefsUtils.logout(app);
+        Activity login = open(new LoginActivity.LoginActivityIntent(app));
+        EditText etPhone = login.findViewById(R.id.etPhone);
+
+        shadowOf(login).clickMenuItem(R.id.item_register);
+        assertNextStarted(RegisterActivity.class);
+        login.findViewById(R.id.btForgotPassword).performClick();
+        assertNextStarted(ForgotPasswordActivity.class);
+
+        // Choosing a country puts its code in front; deleting the code puts it back.
+        Spinner spinner = login.findViewById(R.id.spinnerCountry);
+        selectCountry(spinner, " +48");
+        assertEquals("+48", etPhone.getText().toString());
+        etPhone.setText("48512");
+        assertEquals("+48", etPhone.getText().toString());
+
+        selectCountry(spinner, "United States +1");
+        assertEquals("+1", etPhone.getText().toString());
+        login.findViewById(R.id.btLogin).performClick();
+        assertEquals(app.getString(R.string.validation_phone_invalid), awaitMessage());
+        etPhone.setText(phone);
+        login.findViewById(R.id.btLogin).performClick();
+        assertEquals(app.getString(R.string.validation_password_missing), awaitMessage());
+        logIn(login, phone, "wrong");
+        assertEquals(app.getString(R.string.api_status_1001), awaitMessage());
+        logIn(login, phone, "secret1");
+        assertNextStarted(MainActivity.class);
+        assertEquals(phone.substring(2), SharedPrefsUtils.getPhone(app));
+        assertEquals(AppUtils.hashPassword("secret1"), SharedPrefsUtils.getPassword(app));
+        assertFalse(SharedPrefsUtils.getToken(app).isEmpty());
+    }
+
+    @Test
+    public void forgottenPasswordIsReplacedAfterTheConfirmationCode() {
+        String phone = newPhone();
+        register(phone, "old-secret");
+        nextStarted();
+        SharedPrefsUtils.logout(app);
+        Activity forgot = open(new ForgotPasswordActivity.ForgotPasswordActivityIntent(app));
+        ((EditText) forgot.findViewById(R.id.etPhone)).setText(phone);
+        forgot.findViewById(R.id.btResetPassword).performClick();
+        assertEquals(app.getString(R.string.validation_password_missing), awaitMessage());
+        ((EditText) forgot.findViewById(R.id.etPassword)).setText("new-secret");
+        forgot.findViewById(R.id.btResetPassword).performClick();
+
+        Activity activation = follow(ActivateAccountActivity.class);
+        assertEquals(ActivateAccountActivity.TYPE_CHANGE_PASSWORD, activation.getIntent().getIntExtra(ActivateAccountActivity.KEY_EXTRA_TYPE, 0));
+        String code = BackendServer.getLastCode(phone);
+        EditText etCode = activation.findViewById(R.id.etActivationCode);
+        etCode.setText(code.equals("000000") ? "111111" : "000000");
+        activation.findViewById(R.id.btActivate).performClick();
+        assertEquals(app.getString(R.string.api_status_1003), awaitMessage());
+        etCode.setText(code);
+        activation.findViewById(R.id.btActivate).performClick();
+        follow(SplashActivity.class);
+        assertNextStarted(MainActivity.class);
+
+        SharedPrefsUtils.logout(app);
+        Activity login = open(new LoginActivity.LoginActivityIntent(app));
+        logIn(login, phone, "old-secret");
+        assertEquals(app.getString(R.string.api_status_1001), awaitMessage());
+        logIn(login, phone, "new-secret");
+        assertNextStarted(MainActivity.class);
+    }
+
+    /** Registers through the registration and activation screens, and follows the restart to the splash. */
+    private void register(String phone, String password) {
+        Activity activation = startActivation(phone, password);
+        String verificationId = activation.getIntent().getStringExtra(ActivateAccountActivity.KEY_EXTRA_VERIFICATION_ID);
+        ((EditText) activation.findViewById(R.id.etActivationCode)).setText(PhoneAuthProvider.getIssuedCode(verificationId));
+        activation.findViewById(R.id.btActivate).performClick();
+        follow(SplashActivity.class);
+    }
+
+    private Activity startActivation(String phone, String password) {
+        Activity screen = open(new RegisterActivity.RegisterActivityIntent(app));
+        fillRegistration(screen, phone, password, password, true);
+        Activity activation = follow(ActivateAccountActivity.class);
+        assertNotNull(activation.getIntent().getStringExtra(ActivateAccountActivity.KEY_EXTRA_VERIFICATION_ID));
+        return activation;
+    }
+
+    private void fillRegistration(Activity screen, String phone, String password, String password2, boolean terms) {
+        ((EditText) screen.findViewById(R.id.etPhone)).setText(phone);
+        ((EditText) screen.findViewById(R.id.etPassword)).setText(password);
+        ((EditText) screen.findViewById(R.id.etPassword2)).setText(password2);
+        ((CheckBox) screen.findViewById(R.id.cbTerms)).setChecked(terms);
+        screen.findViewById(R.id.btRegister).performClick();
+    }
+
+    /** Selects the first country whose entry ends with the text, as a tap in the list would. */
+    private void selectCountry(Spinner spinner, String entryEnd) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().endsWith(entryEnd)) {
+                spinner.setSelection(i);
+                spinner.getOnItemSelectedListener().onItemSelected(spinner, null, i, i);
+                return;
+            }
+        }
+        fail(entryEnd);
+    }
+
+    private void logIn(Activity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btLogin).performClick();
+    }
+
+    private Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private Activity follow(Class<? extends Activity> expected) {
+        return open(assertNextStarted(expected));
+    }
+
+    private Intent assertNextStarted(Class<? extends Activity> expected) {
+        Intent intent = nextStarted();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Waits (HTTP calls, the splash timer) until the app starts an activity. */
+    private Intent nextStarted() {
+        return await(() -> shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Waits for a message dialog, closes it and answers its message. */
+    private String awaitMessage() {
+        return await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (!(dialog instanceof AlertDialog) || dialog instanceof ProgressDialog || !dialog.isShowing())
+                return null;
+            dialog.dismiss();
+            return shadowOf((AlertDialog) dialog).getMessage().toString();
+        });
+    }
+
+    private <T> T await(Supplier<T> result) {
+        for (int i = 0; i < 300; i++) {
+            idle();
+            T value = result.get();
+            if (value != null)
+                return value;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("nothing happened");
+        return null;
+    }
+
+    /** Runs what is due on the main looper, moving its clock on a little (timers, rebinds). */
+    private void idle() {
+        shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}

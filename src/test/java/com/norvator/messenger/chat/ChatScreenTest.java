@@ -1,0 +1,396 @@
+package com.norvator.messenger.chat;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.arch.lifecycle.LiveData;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
+import com.norvator.backend.BackendServer;
+import com.norvator.host.Host;
+import com.norvator.messenger.NorvatorApplication;
+import com.norvator.messenger.NorvatorMessengerService;
+import com.norvator.messenger.R;
+import com.norvator.messenger.SharedPrefsUtils;
+import com.norvator.messenger.ViewModelFactory;
+import com.norvator.messenger.activity.ChatActivity;
+import com.norvator.messenger.database.ChatDao;
+import com.norvator.messenger.firebase.FirebaseUtils;
+import com.norvator.messenger.model.Chat;
+import com.norvator.messenger.model.Contact;
+import com.norvator.messenger.model.SmsStatus;
+import com.norvator.messenger.service.FirebaseNorvatorRepositoryImpl;
+import com.norvator.messenger.service.model.PostLoginRequest;
+import com.norvator.messenger.service.model.PostRegisterRequest;
+import com.norvator.messenger.utils.AppUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The chat screen after a login on the backend replacement: reading, chat messages, SMS with
+ * their statuses, deleting a thread; and the status mapping and listener filter they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreenTest {
+
+    private static final Random random = new Random();
+    private final ExecutorService database = Executors.newSingleThreadExecutor();
+    private final ExecutorService listenerExecutor = Executors.newSingleThreadExecutor();
+    private final List<ActivityController<ChatActivity>> screens = new ArrayList<>();
+    private final List<ListenerRegistration> listeners = new ArrayList<>();
+    private Application app;
+    private FirebaseNorvatorRepositoryImpl repository;
+    private String me;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.setUp();
+        app = RuntimeEnvironment.getApplication();
+        // The factory keeps the Context of the first test's application.
+        Field factory = ViewModelFactory.class.getDeclaredField("INSTANCE");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        repository = new FirebaseNorvatorRepositoryImpl(app);
+        me = newUser();
+        logIn(me);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<ChatActivity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        for (ListenerRegistration listener : listeners) {
+            listener.remove();
+        }
+    }
+
+    @Test
+    public void conversationShowsOldestFirstWithBubblesAndStatusAndIsMarkedRead() throws Exception {
+        String other = "+48" + (600000000 + random.nextInt(99999999));
+        Chat sms = new Chat("sms", other, "d2", true, 2000, 2L, "s2");
+        sms.setStatus(SmsStatus.DELIVERED.getUserStatus());
+        onDatabase(() -> {
+            NorvatorApplication.getInstance().getNorvatorDatabase().addFirebaseChat(new Chat("third", other, "d3", false, 3000, 1L, null));
+            NorvatorApplication.getInstance().getNorvatorDatabase().addFirebaseChat(sms);
+            return NorvatorApplication.getInstance().getNorvatorDatabase().addFirebaseChat(new Chat("first", other, "d1", true, 1000, 1L, null));
+        });
+        ChatActivity screen = open(other);
+        waitUntil(() -> count(screen) == 3);
+        assertBubble(screen, 0, "first", R.drawable.message_sent);
+        assertBubble(screen, 1, "sms", R.drawable.sms_sent);
+        assertBubble(screen, 2, "third", 0);
+        assertTrue(text(screen, 1, R.id.tv_status).endsWith("SMS DELIVERED"));
+        waitUntil(() -> onDatabase(() -> dao().getChatByPhone(other)).stream().allMatch(Chat::isRead));
+    }
+
+    @Test
+    public void chatMessageReachesBothSidesOnceAndNonUsersAndEmptyMessagesAreRefused() throws Exception {
+        long T0 = System.currentTimeMillis();
+        String friend = newUser();
+        System.out.println("DEBUGT 1 " + (System.currentTimeMillis() - T0));
+        ChatActivity screen = open(friend);
+        System.out.println("DEBUGT 2 " + (System.currentTimeMillis() - T0));
+        screen.findViewById(R.id.ivSendMessage).performClick();
+        System.out.println("DEBUGT 3 " + (System.currentTimeMillis() - T0));
+        idle();
+        System.out.println("DEBUGT 4 " + (System.currentTimeMillis() - T0));
+        assertNull("an empty message starts no request", ShadowDialog.getLatestDialog());
+        System.out.println("DEBUGT 5 " + (System.currentTimeMillis() - T0));
+        send(screen, "Hi friend");
+        System.out.println("DEBUGT 6 " + (System.currentTimeMillis() - T0));
+        waitUntil(() -> count(screen) == 1);
+        System.out.println("DEBUGT 7 " + (System.currentTimeMillis() - T0));
+        assertBubble(screen, 0, "Hi friend", R.drawable.message_sent);
+        System.out.println("DEBUGT 8 " + (System.currentTimeMillis() - T0));
+        assertEquals("", ((EditText) screen.findViewById(R.id.etMessage)).getText().toString());
+        System.out.println("DEBUGT 9 " + (System.currentTimeMillis() - T0));
+        // The sender's own listener brings the same document back: no second copy.
+        listen(FirebaseUtils.FIELD_PHONE_FROM);
+        System.out.println("DEBUGT 11 " + (System.currentTimeMillis() - T0));
+        System.out.println("DEBUG me=" + me + " prefs=" + SharedPrefsUtils.getPhoneWithCountryCode(app) + " ts=" + SharedPrefsUtils.getTimestampPhoneFrom(app));
+        System.out.println("DEBUGT 12 " + (System.currentTimeMillis() - T0));
+        FirebaseFirestore.getInstance().collection("messages").whereEqualTo("phoneFrom", me).addSnapshotListener((snap, e) -> { for (com.google.firebase.firestore.DocumentSnapshot d : snap) System.out.println("DEBUG doc " + d.getId() + " " + d.get("message") + " " + d.getDate("timestamp").getTime()); });
+        System.out.println("DEBUGT 13 " + (System.currentTimeMillis() - T0));
+        idle(); idle();
+        System.out.println("DEBUGT 14 " + (System.currentTimeMillis() - T0));
+        System.out.println("DEBUG ts=" + SharedPrefsUtils.getTimestampPhoneFrom(app) + " " + onDatabase(() -> dao().getAll().size()));
+        System.out.println("DEBUGT 15 " + (System.currentTimeMillis() - T0));
+        waitUntil(() -> SharedPrefsUtils.getTimestampPhoneFrom(app) > 0);
+        System.out.println("DEBUGT 16 " + (System.currentTimeMillis() - T0));
+        assertEquals(1, onDatabase(() -> dao().getChatByPhone(friend)).size());
+        System.out.println("DEBUGT 17 " + (System.currentTimeMillis() - T0));
+        listeners.remove(0).remove();
+        System.out.println("DEBUGT 18 " + (System.currentTimeMillis() - T0));
+
+        // The recipient's device: its listener stores the message, its screen shows it received.
+        onDatabase(() -> {
+            dao().deleteAllChats();
+            return null;
+        });
+        System.out.println("DEBUGT 24 " + (System.currentTimeMillis() - T0));
+        logIn(friend);
+        System.out.println("DEBUGT 25 " + (System.currentTimeMillis() - T0));
+        listen(FirebaseUtils.FIELD_PHONE_TO);
+        System.out.println("DEBUGT 26 " + (System.currentTimeMillis() - T0));
+        ChatActivity friendScreen = open(me);
+        System.out.println("DEBUGT 27 " + (System.currentTimeMillis() - T0));
+        waitUntil(() -> count(friendScreen) == 1);
+        System.out.println("DEBUGT 28 " + (System.currentTimeMillis() - T0));
+        assertBubble(friendScreen, 0, "Hi friend", 0);
+        System.out.println("DEBUGT 29 " + (System.currentTimeMillis() - T0));
+
+        ChatActivity toStranger = open("+48" + (600000000 + random.nextInt(99999999)));
+        System.out.println("DEBUGT 31 " + (System.currentTimeMillis() - T0));
+        send(toStranger, "Anybody?");
+        System.out.println("DEBUGT 32 " + (System.currentTimeMillis() - T0));
+        assertDialog(R.string.api_status_1004);
+        System.out.println("DEBUGT 33 " + (System.currentTimeMillis() - T0));
+        assertEquals(0, count(toStranger));
+        System.out.println("DEBUGT 34 " + (System.currentTimeMillis() - T0));
+    }
+
+    @Test
+    public void smsGoesOutPastTheAdAndItsStatusMovesOnUntilTheDailyLimit() throws Exception {
+        String to = "+48" + (600000000 + random.nextInt(99999999));
+        Chat unknownToServer = new Chat("old", "+48500000000", "x" + random.nextInt(), true, 1000, 2L, "gone" + random.nextInt());
+        unknownToServer.setStatus(SmsStatus.PENDING.getUserStatus());
+        onDatabase(() -> NorvatorApplication.getInstance().getNorvatorDatabase().addFirebaseChat(unknownToServer));
+        ChatActivity screen = open(to);
+        screen.findViewById(R.id.btSms).performClick();
+        send(screen, "Text me");
+        waitUntil(() -> count(screen) == 1);
+        assertBubble(screen, 0, "Text me", R.drawable.sms_sent);
+        assertTrue(text(screen, 0, R.id.tv_status).endsWith("SMS PENDING"));
+
+        ServiceController<NorvatorMessengerService> service = Robolectric.buildService(NorvatorMessengerService.class).create();
+        try {
+            waitUntil(() -> text(screen, 0, R.id.tv_status).endsWith("SMS ACCEPTED"));
+            // An SMS the server no longer knows counts as delivered.
+            assertEquals("DELIVERED", onDatabase(() -> dao().getChatBySmsId(unknownToServer.getSmsId())).getStatus());
+        } finally {
+            service.destroy();
+        }
+
+        for (int sent = 1; sent < BackendServer.SMS_DAILY_LIMIT; sent++) {
+            assertTrue(await(repository.postSendSms(me, to, "more")).isSuccessful());
+        }
+        send(screen, "One too many");
+        assertDialog(R.string.api_status_1005);
+        assertEquals(1, count(screen));
+    }
+
+    @Test
+    public void deletingTheThreadClearsServerAndDeviceAndClosesTheScreen() throws Exception {
+        String friend = newUser();
+        ChatActivity screen = open(friend);
+        send(screen, "Bye");
+        waitUntil(() -> count(screen) == 1);
+        shadowOf(screen).clickMenuItem(R.id.item_delete_thread);
+        waitUntil(screen::isFinishing);
+        assertTrue(onDatabase(() -> dao().getChatByPhone(friend)).isEmpty());
+        // The listener reads everything after timestamp 0 again, the deleted thread included.
+        listen(FirebaseUtils.FIELD_PHONE_FROM);
+        idle();
+        listenerExecutor.submit(() -> null).get();
+        assertTrue(onDatabase(() -> dao().getChatList()).stream().noneMatch(chat -> friend.equals(chat.getPhone())));
+    }
+
+    @Test
+    public void listenerStoresOnlyNewUndeletedMessagesAndStatusesMapForTheUser() throws Exception {
+        String from = "+48" + (600000000 + random.nextInt(99999999));
+        SharedPrefsUtils.setTimestampPhoneTo(app, 5000);
+        writeMessage(from, "too old", 4000, null);
+        writeMessage(from, "deleted", 6000, true);
+        writeMessage(from, null, 7000, null);
+        writeMessage(from, "new", 8000, null);
+        listen(FirebaseUtils.FIELD_PHONE_TO);
+        waitUntil(() -> SharedPrefsUtils.getTimestampPhoneTo(app) == 8000);
+        List<Chat> stored = onDatabase(() -> dao().getChatByPhone(from));
+        assertEquals(1, stored.size());
+        assertEquals("new", stored.get(0).getMessage());
+        assertFalse(stored.get(0).isFromMe());
+        // Delivered again with the next change: older than the stored time, so left out.
+        writeMessage(from, "late", 7500, null);
+        idle();
+        listenerExecutor.submit(() -> null).get();
+        assertEquals(1, onDatabase(() -> dao().getChatByPhone(from)).size());
+
+        assertEquals("ACCEPTED", SmsStatus.getSmsStatusByServerStatus("RECEIVED").getUserStatus());
+        assertEquals("ROUTING ERROR", SmsStatus.getSmsStatusByServerStatus("NO_PRICE").getUserStatus());
+        assertEquals(SmsStatus.UNKNOWN, SmsStatus.getSmsStatusByServerStatus("received"));
+        Chat chat = new Chat("hi", from, "c", true, 1000, 1L, null);
+        assertFalse(chat.getStatusForLayout(app).contains("SMS"));
+        Chat sentSms = new Chat("hi", from, "s", true, 1000, 2L, "id");
+        assertTrue(sentSms.getStatusForLayout(app).endsWith("SMS PENDING"));
+        Chat receivedSms = new Chat("hi", from, "r", false, 1000, 2L, "id");
+        assertTrue(receivedSms.getStatusForLayout(app).endsWith("SMS"));
+    }
+
+    private String newUser() throws Exception {
+        String phone = "+48" + (600000000 + random.nextInt(99999999));
+        AtomicReference<String> verificationId = new AtomicReference<>();
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(phone, 5, TimeUnit.SECONDS, Executors.newSingleThreadExecutor(),
+                new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+                    @Override
+                    public void onVerificationCompleted(PhoneAuthCredential credential) {
+                    }
+
+                    @Override
+                    public void onVerificationFailed(FirebaseException e) {
+                    }
+
+                    @Override
+                    public void onCodeSent(String id, PhoneAuthProvider.ForceResendingToken token) {
+                        verificationId.set(id);
+                    }
+                });
+        waitUntil(() -> verificationId.get() != null);
+        String code = PhoneAuthProvider.getIssuedCode(verificationId.get());
+        assertTrue(await(repository.postRegister(new PostRegisterRequest(phone, AppUtils.hashPassword("secret1"), verificationId.get(), code))).isSuccessful());
+        return phone;
+    }
+
+    /**
+     * Logs in as LoginFragment does and stores the same login data.
+     */
+    private void logIn(String phone) throws Exception {
+        String token = await(repository.postLogin(new PostLoginRequest(phone, AppUtils.hashPassword("secret1")))).body.getToken();
+        SharedPrefsUtils.setCountryCode(app, "+48");
+        SharedPrefsUtils.setLoginData(app, phone.substring(3), AppUtils.hashPassword("secret1"), token);
+        SharedPrefsUtils.setTimestampPhoneFrom(app, 0);
+        SharedPrefsUtils.setTimestampPhoneTo(app, 0);
+    }
+
+    private ChatActivity open(String phone) {
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
+                new ChatActivity.ChatActivityIntent(app, new Contact(phone, 0), phone)).setup();
+        screens.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    private void send(ChatActivity screen, String message) {
+        ((EditText) screen.findViewById(R.id.etMessage)).setText(message);
+        screen.findViewById(R.id.ivSendMessage).performClick();
+    }
+
+    private void listen(String field) {
+        listeners.add(new FirebaseUtils().getChatListener(listenerExecutor, app, field));
+    }
+
+    private void writeMessage(String from, String message, long timestamp, Boolean deleted) {
+        Map<String, Object> document = new HashMap<>();
+        document.put("message", message);
+        document.put("phoneFrom", from);
+        document.put("phoneTo", me);
+        document.put("timestamp", new Date(timestamp));
+        document.put("type", 1L);
+        if (deleted != null) {
+            document.put("phoneToDeleted", deleted);
+        }
+        FirebaseFirestore.getInstance().collection("messages").document().set(document);
+    }
+
+    private void assertBubble(ChatActivity screen, int position, String message, int background) {
+        assertEquals(message, text(screen, position, R.id.send_message_purple_bubble));
+        View bubble = item(screen, position).findViewById(R.id.ll_chat_purple_bubble);
+        assertEquals(background, Math.max(0, shadowOf(bubble.getBackground()).getCreatedFromResId()));
+    }
+
+    private void assertDialog(int message) throws Exception {
+        // The progress dialog of the request is an AlertDialog too.
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(message), shadowOf(dialog).getMessage().toString());
+    }
+
+    private static int count(ChatActivity screen) {
+        return ((RecyclerView) screen.findViewById(R.id.rvChat)).getAdapter().getItemCount();
+    }
+
+    private static String text(ChatActivity screen, int position, int id) {
+        return ((TextView) item(screen, position).findViewById(id)).getText().toString();
+    }
+
+    private static View item(ChatActivity screen, int position) {
+        RecyclerView list = screen.findViewById(R.id.rvChat);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static ChatDao dao() {
+        return NorvatorApplication.getInstance().getNorvatorDatabase().chatDao();
+    }
+
+    /**
+     * Room refuses queries on the main thread.
+     */
+    private <T> T onDatabase(Callable<T> query) throws Exception {
+        return database.submit(query).get();
+    }
+
+    private static <T> T await(LiveData<T> liveData) throws Exception {
+        liveData.observeForever(value -> { });
+        waitUntil(() -> liveData.getValue() != null);
+        return liveData.getValue();
+    }
+
+    private static void waitUntil(Check condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.holds()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private interface Check {
+        boolean holds() throws Exception;
+    }
+}

@@ -1,0 +1,285 @@
+package com.norvator.messenger.contacts;
+
+import android.Manifest;
+import android.app.Application;
+import android.arch.lifecycle.LiveData;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.norvator.host.DeviceContactsProvider;
+import com.norvator.host.Host;
+import com.norvator.messenger.NorvatorApplication;
+import com.norvator.messenger.R;
+import com.norvator.messenger.SharedPrefsUtils;
+import com.norvator.messenger.ViewModelFactory;
+import com.norvator.messenger.activity.ChatActivity;
+import com.norvator.messenger.activity.MainActivity;
+import com.norvator.messenger.fragment.ContactsFragment;
+import com.norvator.messenger.utils.ContactUtils;
+import com.norvator.messenger.viewmodel.LoginViewModel;
+import com.norvator.messenger.viewmodel.RegisterViewModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The contacts jobs from the main screen after a login, on the device contacts stand-in and the
+ * backend replacement, and the number validation they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsScreenTest {
+
+    private static int lastPhone = 100;
+    private Application app;
+    private MainActivity activity;
+    private String user;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.setUp();
+        app = RuntimeEnvironment.getApplication();
+        // The factory keeps the Context of the first test's application.
+        Field instance = ViewModelFactory.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Robolectric.setupContentProvider(DeviceContactsProvider.class, android.provider.ContactsContract.AUTHORITY); // TEMP until Host does it
+        DeviceContactsProvider.clear();
+        user = "+48501240" + (++lastPhone);
+        DeviceContactsProvider.add(1, "Anna", "600 100 200", true);
+        DeviceContactsProvider.add(1, "Anna", "+48600100201", true);
+        DeviceContactsProvider.add(2, "Bob", user, false);
+        DeviceContactsProvider.add(3, "Carl", "12", false);
+        DeviceContactsProvider.add(4, "Dora", "+48 600 100 300", true);
+    }
+
+    @Test
+    public void tabListsFavouritesFirstAndMarksUsersAfterTheSearch() {
+        RecyclerView list = openContactsTab();
+        assertEquals(Arrays.asList("Favourites", "Anna", "Dora", "Contacts", "Bob", "Carl"), texts(list));
+        assertEquals("600 100 200, +48600100201", ((TextView) row(list, 1).findViewById(R.id.tvContact2)).getText().toString());
+        waitFor(() -> row(list, 4).findViewById(R.id.btChat).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.btChat).getVisibility());
+        assertEquals(View.GONE, row(list, 5).findViewById(R.id.btChat).getVisibility());
+    }
+
+    @Test
+    public void aContactOpensItsChatWithTheNumberInInternationalForm() {
+        RecyclerView list = openContactsTab();
+        // Anna has two numbers: the choice comes first.
+        row(list, 1).performClick();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 0, 0);
+        assertChatOpened("+48600100200");
+
+        row(list, 5).performClick();
+        assertEquals(app.getString(R.string.incorrect_phone_number),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        waitFor(() -> row(list, 4).findViewById(R.id.btChat).getVisibility() == View.VISIBLE);
+        row(list, 4).findViewById(R.id.btChat).performClick();
+        assertChatOpened(user);
+    }
+
+    @Test
+    public void searchNarrowsTheListAndOffersToWriteToATypedNumber() {
+        openContactsTab();
+        shadowOf(activity).clickMenuItem(R.id.item_new_message);
+        idle();
+        RecyclerView list = waitForList((ContactsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.flContainer));
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        SearchView searchView = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+
+        searchView.setQuery("an", false);
+        assertEquals(Arrays.asList("Anna"), texts(list));
+        searchView.setQuery("300", false);
+        assertEquals(Arrays.asList("Send message to: 300", "Dora"), texts(list));
+        searchView.setQuery("+48600100999", false);
+        assertEquals(Arrays.asList("Send message to: +48600100999"), texts(list));
+        row(list, 0).performClick();
+        assertChatOpened("+48600100999");
+    }
+
+    @Test
+    public void withoutContactsPermissionTheAppAsksAndShowsNoContacts() {
+        logIn();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, request.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        assertTrue(NorvatorApplication.getInstance().getContactList().isEmpty());
+
+        shadowOf(activity).clickMenuItem(R.id.item_new_message);
+        idle();
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        Fragment search = activity.getSupportFragmentManager().findFragmentById(R.id.flContainer);
+        RecyclerView list = search.getView().findViewById(R.id.rvContacts);
+        assertNull(list.getAdapter());
+    }
+
+    @Test
+    public void validatePhoneGivesTheInternationalFormOrNull() {
+        assertEquals("+48600100200", ContactUtils.validatePhone(app, "+48 600-100-200"));
+        // Without a stored country only numbers with "+" can be read.
+        assertNull(ContactUtils.validatePhone(app, "600 100 200"));
+        SharedPrefsUtils.setCountryCode(app, "+48");
+        assertEquals("+48600100200", ContactUtils.validatePhone(app, "600 100 200"));
+        assertEquals("+16502530000", ContactUtils.validatePhone(app, "+1 650 253 0000"));
+        assertNull(ContactUtils.validatePhone(app, "12"));
+        assertNull(ContactUtils.validatePhone(app, "+48 600"));
+        assertNull(ContactUtils.validatePhone(app, "Anna"));
+        assertNull(ContactUtils.validatePhone(app, null));
+    }
+
+    /**
+     * Logs in as a registered user, starts the main screen with READ_CONTACTS granted and returns
+     * the contacts tab's list once it is shown.
+     */
+    private RecyclerView openContactsTab() {
+        logIn();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AtomicReference<ContactsFragment> tab = new AtomicReference<>();
+        waitFor(() -> {
+            Fragment messages = activity.getSupportFragmentManager().findFragmentById(R.id.flContainer);
+            for (Fragment fragment : messages.getChildFragmentManager().getFragments()) {
+                if (fragment instanceof ContactsFragment) {
+                    tab.set((ContactsFragment) fragment);
+                }
+            }
+            return tab.get() != null;
+        });
+        return waitForList(tab.get());
+    }
+
+    /**
+     * Registers the user's phone with the code the phone verification sent and keeps the login,
+     * as the register and login screens do.
+     */
+    private void logIn() {
+        AtomicReference<String> verificationId = new AtomicReference<>();
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(user, 5, TimeUnit.SECONDS, Executors.newSingleThreadExecutor(),
+                new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+                    @Override
+                    public void onVerificationCompleted(PhoneAuthCredential credential) {
+                    }
+
+                    @Override
+                    public void onVerificationFailed(FirebaseException e) {
+                    }
+
+                    @Override
+                    public void onCodeSent(String id, PhoneAuthProvider.ForceResendingToken token) {
+                        verificationId.set(id);
+                    }
+                });
+        waitFor(() -> verificationId.get() != null);
+        RegisterViewModel register = new RegisterViewModel(app);
+        register.phone.set(user);
+        register.password.set("secret");
+        register.registerAccount(verificationId.get(), PhoneAuthProvider.getIssuedCode(verificationId.get()));
+        assertTrue(await(register.getPostRegistertLiveData()).isSuccessful());
+        LoginViewModel login = new LoginViewModel(app);
+        login.setPhone(user);
+        login.setPassword("secret");
+        login.onLoginClick(null);
+        String token = await(login.getUserLoginLiveData()).body.getToken();
+        SharedPrefsUtils.setCountryCode(app, "+48");
+        SharedPrefsUtils.setPhone(app, user.substring(3));
+        SharedPrefsUtils.setToken(app, token);
+    }
+
+    private static <T> T await(LiveData<T> liveData) {
+        AtomicReference<T> value = new AtomicReference<>();
+        liveData.observeForever(value::set);
+        waitFor(() -> value.get() != null);
+        return value.get();
+    }
+
+    private RecyclerView waitForList(ContactsFragment fragment) {
+        waitFor(() -> fragment.getView() != null
+                && ((RecyclerView) fragment.getView().findViewById(R.id.rvContacts)).getAdapter() != null);
+        return fragment.getView().findViewById(R.id.rvContacts);
+    }
+
+    private void assertChatOpened(String phone) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(phone, intent.getStringExtra(ChatActivity.KEY_EXTRA_PHONE));
+    }
+
+    /**
+     * The row at the position as the list shows it, bound by the list's own adapter.
+     */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /**
+     * Each row's first line: a header's text or a contact's name.
+     */
+    private static List<String> texts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            TextView title = row.findViewById(R.id.tvContact1);
+            texts.add((title != null ? title : (TextView) row).getText().toString());
+        }
+        return texts;
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
