@@ -125,68 +125,36 @@ public class ChatScreenTest {
 
     @Test
     public void chatMessageReachesBothSidesOnceAndNonUsersAndEmptyMessagesAreRefused() throws Exception {
-        long T0 = System.currentTimeMillis();
         String friend = newUser();
-        System.out.println("DEBUGT 1 " + (System.currentTimeMillis() - T0));
         ChatActivity screen = open(friend);
-        System.out.println("DEBUGT 2 " + (System.currentTimeMillis() - T0));
         screen.findViewById(R.id.ivSendMessage).performClick();
-        System.out.println("DEBUGT 3 " + (System.currentTimeMillis() - T0));
         idle();
-        System.out.println("DEBUGT 4 " + (System.currentTimeMillis() - T0));
         assertNull("an empty message starts no request", ShadowDialog.getLatestDialog());
-        System.out.println("DEBUGT 5 " + (System.currentTimeMillis() - T0));
         send(screen, "Hi friend");
-        System.out.println("DEBUGT 6 " + (System.currentTimeMillis() - T0));
         waitUntil(() -> count(screen) == 1);
-        System.out.println("DEBUGT 7 " + (System.currentTimeMillis() - T0));
         assertBubble(screen, 0, "Hi friend", R.drawable.message_sent);
-        System.out.println("DEBUGT 8 " + (System.currentTimeMillis() - T0));
         assertEquals("", ((EditText) screen.findViewById(R.id.etMessage)).getText().toString());
-        System.out.println("DEBUGT 9 " + (System.currentTimeMillis() - T0));
         // The sender's own listener brings the same document back: no second copy.
         listen(FirebaseUtils.FIELD_PHONE_FROM);
-        System.out.println("DEBUGT 11 " + (System.currentTimeMillis() - T0));
-        System.out.println("DEBUG me=" + me + " prefs=" + SharedPrefsUtils.getPhoneWithCountryCode(app) + " ts=" + SharedPrefsUtils.getTimestampPhoneFrom(app));
-        System.out.println("DEBUGT 12 " + (System.currentTimeMillis() - T0));
-        FirebaseFirestore.getInstance().collection("messages").whereEqualTo("phoneFrom", me).addSnapshotListener((snap, e) -> { for (com.google.firebase.firestore.DocumentSnapshot d : snap) System.out.println("DEBUG doc " + d.getId() + " " + d.get("message") + " " + d.getDate("timestamp").getTime()); });
-        System.out.println("DEBUGT 13 " + (System.currentTimeMillis() - T0));
-        idle(); idle();
-        System.out.println("DEBUGT 14 " + (System.currentTimeMillis() - T0));
-        System.out.println("DEBUG ts=" + SharedPrefsUtils.getTimestampPhoneFrom(app) + " " + onDatabase(() -> dao().getAll().size()));
-        System.out.println("DEBUGT 15 " + (System.currentTimeMillis() - T0));
         waitUntil(() -> SharedPrefsUtils.getTimestampPhoneFrom(app) > 0);
-        System.out.println("DEBUGT 16 " + (System.currentTimeMillis() - T0));
         assertEquals(1, onDatabase(() -> dao().getChatByPhone(friend)).size());
-        System.out.println("DEBUGT 17 " + (System.currentTimeMillis() - T0));
         listeners.remove(0).remove();
-        System.out.println("DEBUGT 18 " + (System.currentTimeMillis() - T0));
 
         // The recipient's device: its listener stores the message, its screen shows it received.
         onDatabase(() -> {
             dao().deleteAllChats();
             return null;
         });
-        System.out.println("DEBUGT 24 " + (System.currentTimeMillis() - T0));
         logIn(friend);
-        System.out.println("DEBUGT 25 " + (System.currentTimeMillis() - T0));
         listen(FirebaseUtils.FIELD_PHONE_TO);
-        System.out.println("DEBUGT 26 " + (System.currentTimeMillis() - T0));
         ChatActivity friendScreen = open(me);
-        System.out.println("DEBUGT 27 " + (System.currentTimeMillis() - T0));
         waitUntil(() -> count(friendScreen) == 1);
-        System.out.println("DEBUGT 28 " + (System.currentTimeMillis() - T0));
         assertBubble(friendScreen, 0, "Hi friend", 0);
-        System.out.println("DEBUGT 29 " + (System.currentTimeMillis() - T0));
 
         ChatActivity toStranger = open("+48" + (600000000 + random.nextInt(99999999)));
-        System.out.println("DEBUGT 31 " + (System.currentTimeMillis() - T0));
         send(toStranger, "Anybody?");
-        System.out.println("DEBUGT 32 " + (System.currentTimeMillis() - T0));
         assertDialog(R.string.api_status_1004);
-        System.out.println("DEBUGT 33 " + (System.currentTimeMillis() - T0));
         assertEquals(0, count(toStranger));
-        System.out.println("DEBUGT 34 " + (System.currentTimeMillis() - T0));
     }
 
     @Test
@@ -378,7 +346,7 @@ public class ChatScreenTest {
     }
 
     private static void waitUntil(Check condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);

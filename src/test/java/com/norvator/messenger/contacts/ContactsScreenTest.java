@@ -50,6 +50,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +75,6 @@ public class ContactsScreenTest {
         Field instance = ViewModelFactory.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);
-        Robolectric.setupContentProvider(DeviceContactsProvider.class, android.provider.ContactsContract.AUTHORITY); // TEMP until Host does it
         DeviceContactsProvider.clear();
         user = "+48501240" + (++lastPhone);
         DeviceContactsProvider.add(1, "Anna", "600 100 200", true);
@@ -146,7 +146,10 @@ public class ContactsScreenTest {
 
         shadowOf(activity).clickMenuItem(R.id.item_new_message);
         idle();
-        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        // The search screen asks again.
+        ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(request, again);
+        assertEquals(Manifest.permission.READ_CONTACTS, again.requestedPermissions[0]);
         Fragment search = activity.getSupportFragmentManager().findFragmentById(R.id.flContainer);
         RecyclerView list = search.getView().findViewById(R.id.rvContacts);
         assertNull(list.getAdapter());

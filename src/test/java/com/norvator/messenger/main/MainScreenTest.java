@@ -123,7 +123,7 @@ public class MainScreenTest {
         send(anna, me, "from anna");
         send(me, bob, "to bob");
         MainActivity main = logInAndOpenMain(me).get();
-
+        waitFor(() -> main.getTabLayout().getTabCount() == 3);
         RecyclerView threads = main.findViewById(R.id.rvChatList);
         waitFor(() -> rowCount(threads) == 3);
         assertRow(threads, 0, bob, "to bob");
