@@ -6,8 +6,10 @@ import android.content.Context;
 /**
  * Base of the app's view models; each is built by ViewModelFactory with a Context.
  */
-public class BaseViewModel extends ViewModel {
+public class BaseViewModel extends ViewModel
+{
 
-    public BaseViewModel(Context context) {
+    public BaseViewModel(Context context)
+    {
     }
 }

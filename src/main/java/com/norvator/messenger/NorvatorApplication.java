@@ -13,7 +13,8 @@ import java.util.List;
  * The application: holds the device contacts loaded at start, the Room database and the API
  * client, one of each per process.
  */
-public class NorvatorApplication extends Application {
+public class NorvatorApplication extends Application
+{
 
     private static NorvatorApplication instance;
 
@@ -21,12 +22,14 @@ public class NorvatorApplication extends Application {
     private NorvatorDatabase norvatorDatabase;
     private NorvatorClient norvatorClient;
 
-    public static NorvatorApplication getInstance() {
+    public static NorvatorApplication getInstance()
+    {
         return instance;
     }
 
     @Override
-    public void onCreate() {
+    public void onCreate()
+    {
         super.onCreate();
         instance = this;
         norvatorClient = new NorvatorClient(this);
@@ -35,7 +38,8 @@ public class NorvatorApplication extends Application {
     /**
      * Filled by PrepareStartDataTask, starred contacts first.
      */
-    public List<Contact> getContactList() {
+    public List<Contact> getContactList()
+    {
         return contactList;
     }
 
@@ -43,8 +47,10 @@ public class NorvatorApplication extends Application {
      * Opened on first use. The schema has no migrations, so a new schema version starts the
      * database anew.
      */
-    public synchronized NorvatorDatabase getNorvatorDatabase() {
-        if (norvatorDatabase == null) {
+    public synchronized NorvatorDatabase getNorvatorDatabase()
+    {
+        if (norvatorDatabase == null)
+        {
             norvatorDatabase = Room.databaseBuilder(this, NorvatorDatabase.class, "norvator_database")
                     .fallbackToDestructiveMigration()
                     .build();
@@ -52,7 +58,8 @@ public class NorvatorApplication extends Application {
         return norvatorDatabase;
     }
 
-    public NorvatorClient getNorvatorClient() {
+    public NorvatorClient getNorvatorClient()
+    {
         return norvatorClient;
     }
 }

@@ -10,11 +10,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * The API client: Retrofit with Gson on the base URL of the string resource api_base_url.
  */
-public class NorvatorClient {
+public class NorvatorClient
+{
 
     private final FirebaseNorvatorService firebaseNorvatorService;
 
-    public NorvatorClient(Context context) {
+    public NorvatorClient(Context context)
+    {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(context.getString(R.string.api_base_url))
                 .addConverterFactory(GsonConverterFactory.create())
@@ -22,7 +24,8 @@ public class NorvatorClient {
         firebaseNorvatorService = retrofit.create(FirebaseNorvatorService.class);
     }
 
-    public FirebaseNorvatorService getFirebaseNorvatorService() {
+    public FirebaseNorvatorService getFirebaseNorvatorService()
+    {
         return firebaseNorvatorService;
     }
 }

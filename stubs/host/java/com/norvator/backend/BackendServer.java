@@ -7,6 +7,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.norvator.messenger.model.ApiStatus;
+import com.norvator.messenger.model.SmsStatus;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -40,15 +42,6 @@ import java.util.UUID;
  */
 public final class BackendServer {
 
-    static final int SUCCESS = 1;
-    static final int INVALID_TOKEN = 1000;
-    static final int INVALID_PHONE_OR_PASSWORD = 1001;
-    static final int USER_ALREADY_EXISTS = 1002;
-    static final int INVALID_CODE = 1003;
-    static final int USER_NOT_FOUND = 1004;
-    static final int SMS_DAILY_LIMIT_EXCEEDED = 1005;
-    static final int UNEXPECTED_ERROR = -1;
-
     /**
      * SMS a user may send per day.
      */
@@ -58,7 +51,7 @@ public final class BackendServer {
      * The states an SMS passes through; each status query finds it one step further, as the
      * carrier's reports would arrive.
      */
-    private static final String[] SMS_STATES = {"PENDING", "RECEIVED", "DELIVERED"};
+    private static final SmsStatus[] SMS_STATES = {SmsStatus.PENDING, SmsStatus.RECEIVED, SmsStatus.DELIVERED};
 
     private static final Gson gson = new Gson();
     private static final SecureRandom random = new SecureRandom();
@@ -134,7 +127,7 @@ public final class BackendServer {
             e.printStackTrace();
             httpStatus = 500;
             answer = new HashMap<>();
-            answer.put("status", UNEXPECTED_ERROR);
+            answer.put("status", ApiStatus.UNEXPECTED_ERROR.getCode());
         }
         byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -146,34 +139,34 @@ public final class BackendServer {
 
     private static Map<String, Object> answer(String path, JsonObject request, String token) {
         Map<String, Object> answer = new HashMap<>();
-        answer.put("status", SUCCESS);
+        answer.put("status", ApiStatus.SUCCESS.getCode());
         if (path.startsWith("/api/sms/") && path.endsWith("/status")) {
             String smsId = path.substring("/api/sms/".length(), path.length() - "/status".length());
             Integer polls = smsPolls.get(smsId);
             if (polls == null) {
-                throw new ApiError(UNEXPECTED_ERROR, 404);
+                throw new ApiError(ApiStatus.UNEXPECTED_ERROR, 404);
             }
             smsPolls.put(smsId, polls + 1);
-            answer.put("status", SMS_STATES[Math.min(polls, SMS_STATES.length - 1)]);
+            answer.put("status", SMS_STATES[Math.min(polls, SMS_STATES.length - 1)].getServerStatus());
             return answer;
         }
         switch (path) {
             case "/api/checkPhone":
                 if (passwords.containsKey(field(request, "phone"))) {
-                    throw new ApiError(USER_ALREADY_EXISTS, 409);
+                    throw new ApiError(ApiStatus.USER_ALREADY_EXISTS, 409);
                 }
                 break;
             case "/api/register": {
                 String phone = field(request, "phone");
                 String password = field(request, "password");
                 if (passwords.containsKey(phone)) {
-                    throw new ApiError(USER_ALREADY_EXISTS, 409);
+                    throw new ApiError(ApiStatus.USER_ALREADY_EXISTS, 409);
                 }
                 String verificationId = optionalField(request, "verificationId");
                 String code = verificationId == null ? null : PhoneAuthProvider.getIssuedCode(verificationId);
                 if (code == null || !code.equals(optionalField(request, "smsCode"))
                         || !phone.equals(PhoneAuthProvider.getIssuedPhone(verificationId))) {
-                    throw new ApiError(INVALID_CODE, 403);
+                    throw new ApiError(ApiStatus.INVALID_REGISTER_CODE, 403);
                 }
                 passwords.put(phone, hash(password, newSalt()));
                 break;
@@ -182,7 +175,7 @@ public final class BackendServer {
                 String phone = field(request, "phone");
                 String stored = passwords.get(phone);
                 if (stored == null || !stored.equals(hash(field(request, "password"), stored.split(":")[0]))) {
-                    throw new ApiError(INVALID_PHONE_OR_PASSWORD, 401);
+                    throw new ApiError(ApiStatus.INVALID_PHONE_OR_PASSWORD, 401);
                 }
                 String newToken = UUID.randomUUID().toString();
                 tokens.put(newToken, phone);
@@ -193,7 +186,7 @@ public final class BackendServer {
                 String phone = field(request, "phone");
                 String password = field(request, "password");
                 if (!passwords.containsKey(phone)) {
-                    throw new ApiError(USER_NOT_FOUND, 404);
+                    throw new ApiError(ApiStatus.NORVATOR_USER_NOT_FOUND, 404);
                 }
                 String code = String.format("%06d", random.nextInt(1000000));
                 pendingPasswords.put(phone, new String[]{code, password});
@@ -205,7 +198,7 @@ public final class BackendServer {
                 String phone = field(request, "phone");
                 String[] pending = pendingPasswords.get(phone);
                 if (pending == null || !pending[0].equals(optionalField(request, "code"))) {
-                    throw new ApiError(INVALID_CODE, 403);
+                    throw new ApiError(ApiStatus.INVALID_REGISTER_CODE, 403);
                 }
                 pendingPasswords.remove(phone);
                 passwords.put(phone, hash(pending[1], newSalt()));
@@ -215,7 +208,7 @@ public final class BackendServer {
                 String from = authorize(token, field(request, "phoneFrom"));
                 String to = field(request, "phoneTo");
                 if (!passwords.containsKey(to)) {
-                    throw new ApiError(USER_NOT_FOUND, 404);
+                    throw new ApiError(ApiStatus.NORVATOR_USER_NOT_FOUND, 404);
                 }
                 answer.put("id", writeMessage(from, to, field(request, "message"), 1L, null));
                 break;
@@ -227,7 +220,7 @@ public final class BackendServer {
                 String countKey = from + " " + LocalDate.now();
                 int sent = smsCounts.getOrDefault(countKey, 0);
                 if (sent >= SMS_DAILY_LIMIT) {
-                    throw new ApiError(SMS_DAILY_LIMIT_EXCEEDED, 429);
+                    throw new ApiError(ApiStatus.SMS_DAILY_LIMIT_EXCEEDED, 429);
                 }
                 smsCounts.put(countKey, sent + 1);
                 String smsId = UUID.randomUUID().toString();
@@ -265,7 +258,7 @@ public final class BackendServer {
                 break;
             }
             default:
-                throw new ApiError(UNEXPECTED_ERROR, 404);
+                throw new ApiError(ApiStatus.UNEXPECTED_ERROR, 404);
         }
         return answer;
     }
@@ -276,7 +269,7 @@ public final class BackendServer {
     private static String authorize(String token, String phone) {
         String owner = token == null ? null : tokens.get(token);
         if (owner == null || (phone != null && !phone.equals(owner))) {
-            throw new ApiError(INVALID_TOKEN, 401);
+            throw new ApiError(ApiStatus.INVALID_TOKEN, 401);
         }
         return owner;
     }
@@ -305,7 +298,7 @@ public final class BackendServer {
     private static String field(JsonObject request, String name) {
         String value = optionalField(request, name);
         if (value == null || value.isEmpty()) {
-            throw new ApiError(UNEXPECTED_ERROR, 400);
+            throw new ApiError(ApiStatus.UNEXPECTED_ERROR, 400);
         }
         return value;
     }
@@ -345,8 +338,8 @@ public final class BackendServer {
         final int status;
         final int httpStatus;
 
-        ApiError(int status, int httpStatus) {
-            this.status = status;
+        ApiError(ApiStatus status, int httpStatus) {
+            this.status = status.getCode();
             this.httpStatus = httpStatus;
         }
     }

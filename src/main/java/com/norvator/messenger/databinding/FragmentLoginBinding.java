@@ -1,17 +1,13 @@
 package com.norvator.messenger.databinding;
 
 import android.databinding.Bindable;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.norvator.messenger.R;
 import com.norvator.messenger.phone.CountryListSpinner;
 import com.norvator.messenger.viewmodel.LoginViewModel;
 
@@ -43,40 +39,4 @@ public abstract class FragmentLoginBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable LoginViewModel viewModel);
-
-    @Nullable
-    public LoginViewModel getViewModel() {
-        return this.mViewModel;
-    }
-
-    @NonNull
-    public static FragmentLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-
-    @Deprecated
-    @NonNull
-    public static FragmentLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (FragmentLoginBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_login, root, attachToRoot, component);
-    }
-
-    @NonNull
-    public static FragmentLoginBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-
-    @Deprecated
-    @NonNull
-    public static FragmentLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (FragmentLoginBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_login, null, false, component);
-    }
-
-    public static FragmentLoginBinding bind(@NonNull View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
-    }
-
-    @Deprecated
-    public static FragmentLoginBinding bind(@NonNull View view, @Nullable Object component) {
-        return (FragmentLoginBinding) bind(component, view, R.layout.fragment_login);
-    }
 }

@@ -1,16 +1,12 @@
 package com.norvator.messenger.databinding;
 
 import android.databinding.Bindable;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.norvator.messenger.R;
 import com.norvator.messenger.viewmodel.LoginRegisterViewModel;
 
 /**
@@ -32,40 +28,4 @@ public abstract class FragmentLoginRegisterBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable LoginRegisterViewModel viewModel);
-
-    @Nullable
-    public LoginRegisterViewModel getViewModel() {
-        return this.mViewModel;
-    }
-
-    @NonNull
-    public static FragmentLoginRegisterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-
-    @Deprecated
-    @NonNull
-    public static FragmentLoginRegisterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (FragmentLoginRegisterBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_login_register, root, attachToRoot, component);
-    }
-
-    @NonNull
-    public static FragmentLoginRegisterBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-
-    @Deprecated
-    @NonNull
-    public static FragmentLoginRegisterBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (FragmentLoginRegisterBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_login_register, null, false, component);
-    }
-
-    public static FragmentLoginRegisterBinding bind(@NonNull View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
-    }
-
-    @Deprecated
-    public static FragmentLoginRegisterBinding bind(@NonNull View view, @Nullable Object component) {
-        return (FragmentLoginRegisterBinding) bind(component, view, R.layout.fragment_login_register);
-    }
 }

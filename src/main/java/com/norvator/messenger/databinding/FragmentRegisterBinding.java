@@ -1,19 +1,15 @@
 package com.norvator.messenger.databinding;
 
 import android.databinding.Bindable;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.norvator.messenger.R;
 import com.norvator.messenger.phone.CountryListSpinner;
 import com.norvator.messenger.viewmodel.RegisterViewModel;
 
@@ -52,40 +48,4 @@ public abstract class FragmentRegisterBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable RegisterViewModel viewModel);
-
-    @Nullable
-    public RegisterViewModel getViewModel() {
-        return this.mViewModel;
-    }
-
-    @NonNull
-    public static FragmentRegisterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-
-    @Deprecated
-    @NonNull
-    public static FragmentRegisterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (FragmentRegisterBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_register, root, attachToRoot, component);
-    }
-
-    @NonNull
-    public static FragmentRegisterBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-
-    @Deprecated
-    @NonNull
-    public static FragmentRegisterBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (FragmentRegisterBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_register, null, false, component);
-    }
-
-    public static FragmentRegisterBinding bind(@NonNull View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
-    }
-
-    @Deprecated
-    public static FragmentRegisterBinding bind(@NonNull View view, @Nullable Object component) {
-        return (FragmentRegisterBinding) bind(component, view, R.layout.fragment_register);
-    }
 }

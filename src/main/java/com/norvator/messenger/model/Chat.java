@@ -18,7 +18,6 @@ import java.util.Date;
 @Entity
 public class Chat {
 
-    public static final long TYPE_MESSAGE = 1;
     public static final long TYPE_SMS = 2;
 
     @PrimaryKey(autoGenerate = true)

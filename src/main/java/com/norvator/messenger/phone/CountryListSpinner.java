@@ -30,10 +30,6 @@ public class CountryListSpinner extends AppCompatSpinner implements AdapterView.
     private CountryListSpinnerListener callback;
     private int notifiedPosition = -1;
 
-    public CountryListSpinner(Context context) {
-        super(context);
-    }
-
     public CountryListSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,11 +15,6 @@ public class SpacedEditText extends AppCompatEditText {
 
     private static final float LETTER_SPACING = 0.5f;
 
-    public SpacedEditText(Context context) {
-        super(context);
-        setLetterSpacing(LETTER_SPACING);
-    }
-
     public SpacedEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLetterSpacing(LETTER_SPACING);

@@ -1,10 +1,7 @@
 package com.norvator.messenger.account;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -16,10 +13,9 @@ import android.widget.TextView;
 
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.norvator.backend.BackendServer;
-import com.norvator.host.Host;
 import com.norvator.messenger.R;
 import com.norvator.messenger.SharedPrefsUtils;
-import com.norvator.messenger.ViewModelFactory;
+import com.norvator.messenger.TestSupport;
 import com.norvator.messenger.activity.ActivateAccountActivity;
 import com.norvator.messenger.activity.ForgotPasswordActivity;
 import com.norvator.messenger.activity.LoginActivity;
@@ -34,13 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.Supplier;
-
+import static com.norvator.messenger.TestSupport.PASSWORD;
+import static com.norvator.messenger.TestSupport.awaitMessage;
+import static com.norvator.messenger.TestSupport.newPhone;
+import static com.norvator.messenger.TestSupport.nextStarted;
+import static com.norvator.messenger.TestSupport.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,26 +49,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
-    private static int lastPhone = 4000;
+    /** The device locale (en_US) makes "+1" the spinner's default. */
+    private static final String PREFIX = "+1202555";
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        Host.setUp();
-        app = RuntimeEnvironment.getApplication();
-        // The factory keeps the Context of the first test's application.
-        Field instance = ViewModelFactory.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    /** A phone no other test uses; the device locale (en_US) makes "+1" the spinner's default. */
-    private static String newPhone() {
-        return "+1202555" + (++lastPhone);
+        app = TestSupport.setUp();
     }
 
     @Test
-    public void splashWithoutStoredLoginOpensLoginRegisterChoice() {
+    public void splashWithoutAnAcceptedStoredLoginOpensLoginRegisterChoice() {
+        open(new Intent(app, SplashActivity.class));
+        assertNextStarted(LoginRegisterActivity.class);
+        // A stored login that the server refuses leads there too.
+        SharedPrefsUtils.setPhone(app, newPhone(PREFIX).substring(2));
+        SharedPrefsUtils.setCountryCode(app, "+1");
+        SharedPrefsUtils.setPassword(app, AppUtils.hashPassword("never registered"));
         open(new Intent(app, SplashActivity.class));
         assertNextStarted(LoginRegisterActivity.class);
     }
@@ -88,39 +80,16 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void registrationAndActivationStoreTheLoginAndSplashLogsIn() {
-        String phone = newPhone();
-        register(phone, "secret1");
-        assertEquals(phone.substring(2), SharedPrefsUtils.getPhone(app));
-        assertEquals("+1", SharedPrefsUtils.getCountryCode(app));
-        assertEquals(AppUtils.hashPassword("secret1"), SharedPrefsUtils.getPassword(app));
-        // register() followed the restart to the splash, which logs in with what was stored.
-        assertNextStarted(MainActivity.class);
-        assertFalse(SharedPrefsUtils.getToken(app).isEmpty());
-    }
-
-    @Test
-    public void splashWithARefusedStoredPasswordOpensLoginRegisterChoice() {
-        SharedPrefsUtils.setPhone(app, newPhone().substring(2));
-        SharedPrefsUtils.setCountryCode(app, "+1");
-        SharedPrefsUtils.setPassword(app, AppUtils.hashPassword("never registered"));
-        open(new Intent(app, SplashActivity.class));
-        assertNextStarted(LoginRegisterActivity.class);
-    }
-
-    @Test
     public void registrationRulesShowTheirMessages() {
-        String existing = newPhone();
-        register(existing, "secret1");
-        nextStarted();
+        String existing = register(newPhone(PREFIX));
         Activity screen = open(new RegisterActivity.RegisterActivityIntent(app));
-        fillRegistration(screen, newPhone(), "secret1", "other", true);
+        fillRegistration(screen, newPhone(PREFIX), PASSWORD, "other", true);
         assertEquals(app.getString(R.string.validation_passwords_do_not_match), awaitMessage());
-        fillRegistration(screen, newPhone(), "secret1", "secret1", false);
+        fillRegistration(screen, newPhone(PREFIX), PASSWORD, PASSWORD, false);
         assertEquals(app.getString(R.string.validation_accept_terms), awaitMessage());
-        fillRegistration(screen, "+1202", "secret1", "secret1", true);
+        fillRegistration(screen, "+1202", PASSWORD, PASSWORD, true);
         assertEquals(app.getString(R.string.validation_phone_invalid), awaitMessage());
-        fillRegistration(screen, existing, "secret1", "secret1", true);
+        fillRegistration(screen, existing, PASSWORD, PASSWORD, true);
         assertEquals(app.getString(R.string.api_status_1002), awaitMessage());
 
         // The two links of the terms text open their pages.
@@ -134,8 +103,9 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void activationCodeFillsSixPlacesAndAWrongCodeIsRefused() {
-        Activity activation = startActivation(newPhone(), "secret1");
+    public void activationCodeFillsSixPlacesAndTheRightOneStoresTheLoginForTheSplash() {
+        String phone = newPhone(PREFIX);
+        Activity activation = startActivation(phone);
         EditText code = activation.findViewById(R.id.etActivationCode);
         Button activate = activation.findViewById(R.id.btActivate);
         assertEquals("------", code.getText().toString());
@@ -153,15 +123,18 @@ public class AccountScreensTest {
         assertEquals(app.getString(R.string.api_status_1003), awaitMessage());
         code.setText(issued);
         activate.performClick();
-        assertNextStarted(SplashActivity.class);
+        follow(SplashActivity.class);
+        assertEquals(phone.substring(2), SharedPrefsUtils.getPhone(app));
+        assertEquals("+1", SharedPrefsUtils.getCountryCode(app));
+        assertEquals(AppUtils.hashPassword(PASSWORD), SharedPrefsUtils.getPassword(app));
+        // The restarted splash logs in with what was stored.
+        assertNextStarted(MainActivity.class);
+        assertFalse(SharedPrefsUtils.getToken(app).isEmpty());
     }
 
     @Test
     public void loginKeepsTheCountryCodeAndChecksThePassword() {
-        String phone = newPhone();
-        register(phone, "secret1");
-        nextStarted();
-        SharedPrefsUtils.logout(app);
+        String phone = register(newPhone(PREFIX));
         Activity login = open(new LoginActivity.LoginActivityIntent(app));
         EditText etPhone = login.findViewById(R.id.etPhone);
 
@@ -186,19 +159,16 @@ public class AccountScreensTest {
         assertEquals(app.getString(R.string.validation_password_missing), awaitMessage());
         logIn(login, phone, "wrong");
         assertEquals(app.getString(R.string.api_status_1001), awaitMessage());
-        logIn(login, phone, "secret1");
+        logIn(login, phone, PASSWORD);
         assertNextStarted(MainActivity.class);
         assertEquals(phone.substring(2), SharedPrefsUtils.getPhone(app));
-        assertEquals(AppUtils.hashPassword("secret1"), SharedPrefsUtils.getPassword(app));
+        assertEquals(AppUtils.hashPassword(PASSWORD), SharedPrefsUtils.getPassword(app));
         assertFalse(SharedPrefsUtils.getToken(app).isEmpty());
     }
 
     @Test
     public void forgottenPasswordIsReplacedAfterTheConfirmationCode() {
-        String phone = newPhone();
-        register(phone, "old-secret");
-        nextStarted();
-        SharedPrefsUtils.logout(app);
+        String phone = register(newPhone(PREFIX));
         Activity forgot = open(new ForgotPasswordActivity.ForgotPasswordActivityIntent(app));
         ((EditText) forgot.findViewById(R.id.etPhone)).setText(phone);
         forgot.findViewById(R.id.btResetPassword).performClick();
@@ -220,24 +190,15 @@ public class AccountScreensTest {
 
         SharedPrefsUtils.logout(app);
         Activity login = open(new LoginActivity.LoginActivityIntent(app));
-        logIn(login, phone, "old-secret");
+        logIn(login, phone, PASSWORD);
         assertEquals(app.getString(R.string.api_status_1001), awaitMessage());
         logIn(login, phone, "new-secret");
         assertNextStarted(MainActivity.class);
     }
 
-    /** Registers through the registration and activation screens, and follows the restart to the splash. */
-    private void register(String phone, String password) {
-        Activity activation = startActivation(phone, password);
-        String verificationId = activation.getIntent().getStringExtra(ActivateAccountActivity.KEY_EXTRA_VERIFICATION_ID);
-        ((EditText) activation.findViewById(R.id.etActivationCode)).setText(PhoneAuthProvider.getIssuedCode(verificationId));
-        activation.findViewById(R.id.btActivate).performClick();
-        follow(SplashActivity.class);
-    }
-
-    private Activity startActivation(String phone, String password) {
+    private Activity startActivation(String phone) {
         Activity screen = open(new RegisterActivity.RegisterActivityIntent(app));
-        fillRegistration(screen, phone, password, password, true);
+        fillRegistration(screen, phone, PASSWORD, PASSWORD, true);
         Activity activation = follow(ActivateAccountActivity.class);
         assertNotNull(activation.getIntent().getStringExtra(ActivateAccountActivity.KEY_EXTRA_VERIFICATION_ID));
         return activation;
@@ -273,7 +234,7 @@ public class AccountScreensTest {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            idle();
+            TestSupport.idle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -288,42 +249,5 @@ public class AccountScreensTest {
         Intent intent = nextStarted();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    /** Waits (HTTP calls, the splash timer) until the app starts an activity. */
-    private Intent nextStarted() {
-        return await(() -> shadowOf(app).getNextStartedActivity());
-    }
-
-    /** Waits for a message dialog, closes it and answers its message. */
-    private String awaitMessage() {
-        return await(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (!(dialog instanceof AlertDialog) || dialog instanceof ProgressDialog || !dialog.isShowing())
-                return null;
-            dialog.dismiss();
-            return shadowOf((AlertDialog) dialog).getMessage().toString();
-        });
-    }
-
-    private <T> T await(Supplier<T> result) {
-        for (int i = 0; i < 300; i++) {
-            idle();
-            T value = result.get();
-            if (value != null)
-                return value;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("nothing happened");
-        return null;
-    }
-
-    /** Runs what is due on the main looper, moving its clock on a little (timers, rebinds). */
-    private void idle() {
-        shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

@@ -1,27 +1,19 @@
 package com.norvator.messenger.chat;
 
-import android.app.AlertDialog;
 import android.app.Application;
-import android.app.ProgressDialog;
-import android.arch.lifecycle.LiveData;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.firebase.FirebaseException;
-import com.google.firebase.auth.PhoneAuthCredential;
-import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.ListenerRegistration;
 import com.norvator.backend.BackendServer;
-import com.norvator.host.Host;
 import com.norvator.messenger.NorvatorApplication;
 import com.norvator.messenger.NorvatorMessengerService;
 import com.norvator.messenger.R;
 import com.norvator.messenger.SharedPrefsUtils;
-import com.norvator.messenger.ViewModelFactory;
+import com.norvator.messenger.TestSupport;
 import com.norvator.messenger.activity.ChatActivity;
 import com.norvator.messenger.database.ChatDao;
 import com.norvator.messenger.firebase.FirebaseUtils;
@@ -29,9 +21,6 @@ import com.norvator.messenger.model.Chat;
 import com.norvator.messenger.model.Contact;
 import com.norvator.messenger.model.SmsStatus;
 import com.norvator.messenger.service.FirebaseNorvatorRepositoryImpl;
-import com.norvator.messenger.service.model.PostLoginRequest;
-import com.norvator.messenger.service.model.PostRegisterRequest;
-import com.norvator.messenger.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,26 +28,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
+import static com.norvator.messenger.TestSupport.TIMEOUT_SECONDS;
+import static com.norvator.messenger.TestSupport.await;
+import static com.norvator.messenger.TestSupport.awaitMessage;
+import static com.norvator.messenger.TestSupport.idle;
+import static com.norvator.messenger.TestSupport.newPhone;
+import static com.norvator.messenger.TestSupport.onDatabase;
+import static com.norvator.messenger.TestSupport.register;
+import static com.norvator.messenger.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -72,8 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
 
-    private static final Random random = new Random();
-    private final ExecutorService database = Executors.newSingleThreadExecutor();
+    private static final String PREFIX = "+4860200";
     private final ExecutorService listenerExecutor = Executors.newSingleThreadExecutor();
     private final List<ActivityController<ChatActivity>> screens = new ArrayList<>();
     private final List<ListenerRegistration> listeners = new ArrayList<>();
@@ -83,15 +72,10 @@ public class ChatScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.setUp();
-        app = RuntimeEnvironment.getApplication();
-        // The factory keeps the Context of the first test's application.
-        Field factory = ViewModelFactory.class.getDeclaredField("INSTANCE");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        app = TestSupport.setUp();
         repository = new FirebaseNorvatorRepositoryImpl(app);
-        me = newUser();
-        logIn(me);
+        me = register(newPhone(PREFIX));
+        TestSupport.logIn(me);
     }
 
     @After
@@ -106,7 +90,7 @@ public class ChatScreenTest {
 
     @Test
     public void conversationShowsOldestFirstWithBubblesAndStatusAndIsMarkedRead() throws Exception {
-        String other = "+48" + (600000000 + random.nextInt(99999999));
+        String other = newPhone(PREFIX);
         Chat sms = new Chat("sms", other, "d2", true, 2000, 2L, "s2");
         sms.setStatus(SmsStatus.DELIVERED.getUserStatus());
         onDatabase(() -> {
@@ -115,28 +99,28 @@ public class ChatScreenTest {
             return NorvatorApplication.getInstance().getNorvatorDatabase().addFirebaseChat(new Chat("first", other, "d1", true, 1000, 1L, null));
         });
         ChatActivity screen = open(other);
-        waitUntil(() -> count(screen) == 3);
+        waitFor(() -> count(screen) == 3);
         assertBubble(screen, 0, "first", R.drawable.message_sent);
         assertBubble(screen, 1, "sms", R.drawable.sms_sent);
         assertBubble(screen, 2, "third", 0);
         assertTrue(text(screen, 1, R.id.tv_status).endsWith("SMS DELIVERED"));
-        waitUntil(() -> onDatabase(() -> dao().getChatByPhone(other)).stream().allMatch(Chat::isRead));
+        waitFor(() -> onDatabase(() -> dao().getChatByPhone(other)).stream().allMatch(Chat::isRead));
     }
 
     @Test
     public void chatMessageReachesBothSidesOnceAndNonUsersAndEmptyMessagesAreRefused() throws Exception {
-        String friend = newUser();
+        String friend = register(newPhone(PREFIX));
         ChatActivity screen = open(friend);
         screen.findViewById(R.id.ivSendMessage).performClick();
         idle();
         assertNull("an empty message starts no request", ShadowDialog.getLatestDialog());
         send(screen, "Hi friend");
-        waitUntil(() -> count(screen) == 1);
+        waitFor(() -> count(screen) == 1);
         assertBubble(screen, 0, "Hi friend", R.drawable.message_sent);
         assertEquals("", ((EditText) screen.findViewById(R.id.etMessage)).getText().toString());
         // The sender's own listener brings the same document back: no second copy.
         listen(FirebaseUtils.FIELD_PHONE_FROM);
-        waitUntil(() -> SharedPrefsUtils.getTimestampPhoneFrom(app) > 0);
+        waitFor(() -> SharedPrefsUtils.getTimestampPhoneFrom(app) > 0);
         assertEquals(1, onDatabase(() -> dao().getChatByPhone(friend)).size());
         listeners.remove(0).remove();
 
@@ -145,34 +129,34 @@ public class ChatScreenTest {
             dao().deleteAllChats();
             return null;
         });
-        logIn(friend);
+        TestSupport.logIn(friend);
         listen(FirebaseUtils.FIELD_PHONE_TO);
         ChatActivity friendScreen = open(me);
-        waitUntil(() -> count(friendScreen) == 1);
+        waitFor(() -> count(friendScreen) == 1);
         assertBubble(friendScreen, 0, "Hi friend", 0);
 
-        ChatActivity toStranger = open("+48" + (600000000 + random.nextInt(99999999)));
+        ChatActivity toStranger = open(newPhone(PREFIX));
         send(toStranger, "Anybody?");
-        assertDialog(R.string.api_status_1004);
+        assertEquals(app.getString(R.string.api_status_1004), awaitMessage());
         assertEquals(0, count(toStranger));
     }
 
     @Test
     public void smsGoesOutPastTheAdAndItsStatusMovesOnUntilTheDailyLimit() throws Exception {
-        String to = "+48" + (600000000 + random.nextInt(99999999));
-        Chat unknownToServer = new Chat("old", "+48500000000", "x" + random.nextInt(), true, 1000, 2L, "gone" + random.nextInt());
+        String to = newPhone(PREFIX);
+        Chat unknownToServer = new Chat("old", "+48500000000", "x" + to, true, 1000, 2L, "gone" + to);
         unknownToServer.setStatus(SmsStatus.PENDING.getUserStatus());
         onDatabase(() -> NorvatorApplication.getInstance().getNorvatorDatabase().addFirebaseChat(unknownToServer));
         ChatActivity screen = open(to);
         screen.findViewById(R.id.btSms).performClick();
         send(screen, "Text me");
-        waitUntil(() -> count(screen) == 1);
+        waitFor(() -> count(screen) == 1);
         assertBubble(screen, 0, "Text me", R.drawable.sms_sent);
         assertTrue(text(screen, 0, R.id.tv_status).endsWith("SMS PENDING"));
 
         ServiceController<NorvatorMessengerService> service = Robolectric.buildService(NorvatorMessengerService.class).create();
         try {
-            waitUntil(() -> text(screen, 0, R.id.tv_status).endsWith("SMS ACCEPTED"));
+            waitFor(() -> text(screen, 0, R.id.tv_status).endsWith("SMS ACCEPTED"));
             // An SMS the server no longer knows counts as delivered.
             assertEquals("DELIVERED", onDatabase(() -> dao().getChatBySmsId(unknownToServer.getSmsId())).getStatus());
         } finally {
@@ -183,36 +167,36 @@ public class ChatScreenTest {
             assertTrue(await(repository.postSendSms(me, to, "more")).isSuccessful());
         }
         send(screen, "One too many");
-        assertDialog(R.string.api_status_1005);
+        assertEquals(app.getString(R.string.api_status_1005), awaitMessage());
         assertEquals(1, count(screen));
     }
 
     @Test
     public void deletingTheThreadClearsServerAndDeviceAndClosesTheScreen() throws Exception {
-        String friend = newUser();
+        String friend = register(newPhone(PREFIX));
         ChatActivity screen = open(friend);
         send(screen, "Bye");
-        waitUntil(() -> count(screen) == 1);
+        waitFor(() -> count(screen) == 1);
         shadowOf(screen).clickMenuItem(R.id.item_delete_thread);
-        waitUntil(screen::isFinishing);
+        waitFor(screen::isFinishing);
         assertTrue(onDatabase(() -> dao().getChatByPhone(friend)).isEmpty());
         // The listener reads everything after timestamp 0 again, the deleted thread included.
         listen(FirebaseUtils.FIELD_PHONE_FROM);
         idle();
-        listenerExecutor.submit(() -> null).get();
+        listenerExecutor.submit(() -> null).get(TIMEOUT_SECONDS, TimeUnit.SECONDS);
         assertTrue(onDatabase(() -> dao().getChatList()).stream().noneMatch(chat -> friend.equals(chat.getPhone())));
     }
 
     @Test
     public void listenerStoresOnlyNewUndeletedMessagesAndStatusesMapForTheUser() throws Exception {
-        String from = "+48" + (600000000 + random.nextInt(99999999));
+        String from = newPhone(PREFIX);
         SharedPrefsUtils.setTimestampPhoneTo(app, 5000);
         writeMessage(from, "too old", 4000, null);
         writeMessage(from, "deleted", 6000, true);
         writeMessage(from, null, 7000, null);
         writeMessage(from, "new", 8000, null);
         listen(FirebaseUtils.FIELD_PHONE_TO);
-        waitUntil(() -> SharedPrefsUtils.getTimestampPhoneTo(app) == 8000);
+        waitFor(() -> SharedPrefsUtils.getTimestampPhoneTo(app) == 8000);
         List<Chat> stored = onDatabase(() -> dao().getChatByPhone(from));
         assertEquals(1, stored.size());
         assertEquals("new", stored.get(0).getMessage());
@@ -220,7 +204,7 @@ public class ChatScreenTest {
         // Delivered again with the next change: older than the stored time, so left out.
         writeMessage(from, "late", 7500, null);
         idle();
-        listenerExecutor.submit(() -> null).get();
+        listenerExecutor.submit(() -> null).get(TIMEOUT_SECONDS, TimeUnit.SECONDS);
         assertEquals(1, onDatabase(() -> dao().getChatByPhone(from)).size());
 
         assertEquals("ACCEPTED", SmsStatus.getSmsStatusByServerStatus("RECEIVED").getUserStatus());
@@ -230,43 +214,10 @@ public class ChatScreenTest {
         assertFalse(chat.getStatusForLayout(app).contains("SMS"));
         Chat sentSms = new Chat("hi", from, "s", true, 1000, 2L, "id");
         assertTrue(sentSms.getStatusForLayout(app).endsWith("SMS PENDING"));
+        sentSms.setStatus(SmsStatus.RECEIVED.getUserStatus());
+        assertTrue(sentSms.getStatusForLayout(app).endsWith("SMS ACCEPTED"));
         Chat receivedSms = new Chat("hi", from, "r", false, 1000, 2L, "id");
         assertTrue(receivedSms.getStatusForLayout(app).endsWith("SMS"));
-    }
-
-    private String newUser() throws Exception {
-        String phone = "+48" + (600000000 + random.nextInt(99999999));
-        AtomicReference<String> verificationId = new AtomicReference<>();
-        PhoneAuthProvider.getInstance().verifyPhoneNumber(phone, 5, TimeUnit.SECONDS, Executors.newSingleThreadExecutor(),
-                new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
-                    @Override
-                    public void onVerificationCompleted(PhoneAuthCredential credential) {
-                    }
-
-                    @Override
-                    public void onVerificationFailed(FirebaseException e) {
-                    }
-
-                    @Override
-                    public void onCodeSent(String id, PhoneAuthProvider.ForceResendingToken token) {
-                        verificationId.set(id);
-                    }
-                });
-        waitUntil(() -> verificationId.get() != null);
-        String code = PhoneAuthProvider.getIssuedCode(verificationId.get());
-        assertTrue(await(repository.postRegister(new PostRegisterRequest(phone, AppUtils.hashPassword("secret1"), verificationId.get(), code))).isSuccessful());
-        return phone;
-    }
-
-    /**
-     * Logs in as LoginFragment does and stores the same login data.
-     */
-    private void logIn(String phone) throws Exception {
-        String token = await(repository.postLogin(new PostLoginRequest(phone, AppUtils.hashPassword("secret1")))).body.getToken();
-        SharedPrefsUtils.setCountryCode(app, "+48");
-        SharedPrefsUtils.setLoginData(app, phone.substring(3), AppUtils.hashPassword("secret1"), token);
-        SharedPrefsUtils.setTimestampPhoneFrom(app, 0);
-        SharedPrefsUtils.setTimestampPhoneTo(app, 0);
     }
 
     private ChatActivity open(String phone) {
@@ -305,13 +256,6 @@ public class ChatScreenTest {
         assertEquals(background, Math.max(0, shadowOf(bubble.getBackground()).getCreatedFromResId()));
     }
 
-    private void assertDialog(int message) throws Exception {
-        // The progress dialog of the request is an AlertDialog too.
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(message), shadowOf(dialog).getMessage().toString());
-    }
-
     private static int count(ChatActivity screen) {
         return ((RecyclerView) screen.findViewById(R.id.rvChat)).getAdapter().getItemCount();
     }
@@ -330,35 +274,5 @@ public class ChatScreenTest {
 
     private static ChatDao dao() {
         return NorvatorApplication.getInstance().getNorvatorDatabase().chatDao();
-    }
-
-    /**
-     * Room refuses queries on the main thread.
-     */
-    private <T> T onDatabase(Callable<T> query) throws Exception {
-        return database.submit(query).get();
-    }
-
-    private static <T> T await(LiveData<T> liveData) throws Exception {
-        liveData.observeForever(value -> { });
-        waitUntil(() -> liveData.getValue() != null);
-        return liveData.getValue();
-    }
-
-    private static void waitUntil(Check condition) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.holds()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            idle();
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private interface Check {
-        boolean holds() throws Exception;
     }
 }

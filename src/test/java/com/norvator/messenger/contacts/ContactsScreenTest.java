@@ -2,7 +2,6 @@ package com.norvator.messenger.contacts;
 
 import android.Manifest;
 import android.app.Application;
-import android.arch.lifecycle.LiveData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
@@ -13,42 +12,34 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.firebase.FirebaseException;
-import com.google.firebase.auth.PhoneAuthCredential;
-import com.google.firebase.auth.PhoneAuthProvider;
 import com.norvator.host.DeviceContactsProvider;
-import com.norvator.host.Host;
 import com.norvator.messenger.NorvatorApplication;
 import com.norvator.messenger.R;
 import com.norvator.messenger.SharedPrefsUtils;
-import com.norvator.messenger.ViewModelFactory;
+import com.norvator.messenger.TestSupport;
 import com.norvator.messenger.activity.ChatActivity;
 import com.norvator.messenger.activity.MainActivity;
 import com.norvator.messenger.fragment.ContactsFragment;
 import com.norvator.messenger.utils.ContactUtils;
-import com.norvator.messenger.viewmodel.LoginViewModel;
-import com.norvator.messenger.viewmodel.RegisterViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
+import static com.norvator.messenger.TestSupport.await;
+import static com.norvator.messenger.TestSupport.awaitMessage;
+import static com.norvator.messenger.TestSupport.idle;
+import static com.norvator.messenger.TestSupport.newPhone;
+import static com.norvator.messenger.TestSupport.register;
+import static com.norvator.messenger.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -62,21 +53,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsScreenTest {
 
-    private static int lastPhone = 100;
     private Application app;
     private MainActivity activity;
     private String user;
 
     @Before
     public void setUp() throws Exception {
-        Host.setUp();
-        app = RuntimeEnvironment.getApplication();
-        // The factory keeps the Context of the first test's application.
-        Field instance = ViewModelFactory.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        app = TestSupport.setUp();
         DeviceContactsProvider.clear();
-        user = "+48501240" + (++lastPhone);
+        user = newPhone("+4850124");
         DeviceContactsProvider.add(1, "Anna", "600 100 200", true);
         DeviceContactsProvider.add(1, "Anna", "+48600100201", true);
         DeviceContactsProvider.add(2, "Bob", user, false);
@@ -104,8 +89,7 @@ public class ContactsScreenTest {
         assertChatOpened("+48600100200");
 
         row(list, 5).performClick();
-        assertEquals(app.getString(R.string.incorrect_phone_number),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(app.getString(R.string.incorrect_phone_number), awaitMessage());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         waitFor(() -> row(list, 4).findViewById(R.id.btChat).getVisibility() == View.VISIBLE);
@@ -134,7 +118,7 @@ public class ContactsScreenTest {
 
     @Test
     public void withoutContactsPermissionTheAppAsksAndShowsNoContacts() {
-        logIn();
+        TestSupport.logIn(register(user));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -174,64 +158,19 @@ public class ContactsScreenTest {
      * the contacts tab's list once it is shown.
      */
     private RecyclerView openContactsTab() {
-        logIn();
+        TestSupport.logIn(register(user));
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AtomicReference<ContactsFragment> tab = new AtomicReference<>();
-        waitFor(() -> {
+        ContactsFragment tab = await(() -> {
             Fragment messages = activity.getSupportFragmentManager().findFragmentById(R.id.flContainer);
             for (Fragment fragment : messages.getChildFragmentManager().getFragments()) {
                 if (fragment instanceof ContactsFragment) {
-                    tab.set((ContactsFragment) fragment);
+                    return (ContactsFragment) fragment;
                 }
             }
-            return tab.get() != null;
+            return null;
         });
-        return waitForList(tab.get());
-    }
-
-    /**
-     * Registers the user's phone with the code the phone verification sent and keeps the login,
-     * as the register and login screens do.
-     */
-    private void logIn() {
-        AtomicReference<String> verificationId = new AtomicReference<>();
-        PhoneAuthProvider.getInstance().verifyPhoneNumber(user, 5, TimeUnit.SECONDS, Executors.newSingleThreadExecutor(),
-                new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
-                    @Override
-                    public void onVerificationCompleted(PhoneAuthCredential credential) {
-                    }
-
-                    @Override
-                    public void onVerificationFailed(FirebaseException e) {
-                    }
-
-                    @Override
-                    public void onCodeSent(String id, PhoneAuthProvider.ForceResendingToken token) {
-                        verificationId.set(id);
-                    }
-                });
-        waitFor(() -> verificationId.get() != null);
-        RegisterViewModel register = new RegisterViewModel(app);
-        register.phone.set(user);
-        register.password.set("secret");
-        register.registerAccount(verificationId.get(), PhoneAuthProvider.getIssuedCode(verificationId.get()));
-        assertTrue(await(register.getPostRegistertLiveData()).isSuccessful());
-        LoginViewModel login = new LoginViewModel(app);
-        login.setPhone(user);
-        login.setPassword("secret");
-        login.onLoginClick(null);
-        String token = await(login.getUserLoginLiveData()).body.getToken();
-        SharedPrefsUtils.setCountryCode(app, "+48");
-        SharedPrefsUtils.setPhone(app, user.substring(3));
-        SharedPrefsUtils.setToken(app, token);
-    }
-
-    private static <T> T await(LiveData<T> liveData) {
-        AtomicReference<T> value = new AtomicReference<>();
-        liveData.observeForever(value::set);
-        waitFor(() -> value.get() != null);
-        return value.get();
+        return waitForList(tab);
     }
 
     private RecyclerView waitForList(ContactsFragment fragment) {
@@ -267,22 +206,5 @@ public class ContactsScreenTest {
             texts.add((title != null ? title : (TextView) row).getText().toString());
         }
         return texts;
-    }
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

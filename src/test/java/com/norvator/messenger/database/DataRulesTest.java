@@ -1,5 +1,6 @@
 package com.norvator.messenger.database;
 
+import static com.norvator.messenger.TestSupport.onDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,12 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.norvator.host.Host;
 import com.norvator.messenger.NorvatorApplication;
 import com.norvator.messenger.R;
+import com.norvator.messenger.TestSupport;
 import com.norvator.messenger.model.Chat;
 import com.norvator.messenger.model.NorvatorUser;
-import com.norvator.messenger.model.SmsStatus;
 import com.norvator.messenger.service.model.ApiResponse;
 import com.norvator.messenger.service.model.BaseResponse;
 import com.norvator.messenger.service.model.ChangePasswordRequest;
@@ -23,10 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.util.concurrent.Executors;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -43,15 +41,13 @@ public class DataRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.setUp();
-        app = RuntimeEnvironment.getApplication();
+        app = TestSupport.setUp();
     }
 
     @Test
-    public void aFirebaseChatAndAUserAreAddedOnlyOnce() throws Exception {
+    public void aFirebaseChatAndAUserAreAddedOnlyOnce() {
         NorvatorDatabase database = NorvatorApplication.getInstance().getNorvatorDatabase();
-        // Room refuses queries on the main thread, which is the test's thread.
-        Executors.newSingleThreadExecutor().submit(() -> {
+        onDatabase(() -> {
             assertTrue(database.addFirebaseChat(new Chat("hi", "+48501230010", "doc-1", false, 1000L, 1L, null)));
             assertFalse(database.addFirebaseChat(new Chat("hi", "+48501230010", "doc-1", false, 1000L, 1L, null)));
             // A chat without a document (not from Firestore) is never taken for another.
@@ -63,16 +59,7 @@ public class DataRulesTest {
             assertFalse(database.addNorvatorUser(new NorvatorUser("+48501230011")));
             assertEquals(1, database.norvatorUserDao().getAll().size());
             return null;
-        }).get();
-    }
-
-    @Test
-    public void theLineUnderAMessageShowsADeliveryStatusOnlyForAnSms() {
-        Chat sentSms = new Chat("x", "+48501230010", null, true, 0L, 2L, "sms-3");
-        assertTrue(sentSms.getStatusForLayout(app).endsWith("SMS PENDING"));
-        sentSms.setStatus(SmsStatus.RECEIVED.getUserStatus());
-        assertTrue(sentSms.getStatusForLayout(app).endsWith("SMS ACCEPTED"));
-        assertFalse(new Chat("x", "+48501230010", "doc-2", true, 0L, 1L, null).getStatusForLayout(app).contains("SMS"));
+        });
     }
 
     @Test

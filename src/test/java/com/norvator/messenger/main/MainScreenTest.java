@@ -2,8 +2,6 @@ package com.norvator.messenger.main;
 
 import android.Manifest;
 import android.app.Application;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.Observer;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -14,16 +12,11 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.firebase.FirebaseException;
-import com.google.firebase.auth.PhoneAuthCredential;
-import com.google.firebase.auth.PhoneAuthProvider;
 import com.norvator.host.DeviceContactsProvider;
-import com.norvator.host.Host;
 import com.norvator.messenger.NorvatorApplication;
 import com.norvator.messenger.NorvatorMessengerService;
 import com.norvator.messenger.R;
-import com.norvator.messenger.SharedPrefsUtils;
-import com.norvator.messenger.ViewModelFactory;
+import com.norvator.messenger.TestSupport;
 import com.norvator.messenger.activity.ChatActivity;
 import com.norvator.messenger.activity.ChatListActivity;
 import com.norvator.messenger.activity.LoginActivity;
@@ -32,29 +25,26 @@ import com.norvator.messenger.fragment.ContactsFragment;
 import com.norvator.messenger.fragment.MessagesFragment;
 import com.norvator.messenger.fragment.SettingsFragment;
 import com.norvator.messenger.model.Chat;
-import com.norvator.messenger.service.FirebaseNorvatorRepositoryImpl;
-import com.norvator.messenger.viewmodel.LoginViewModel;
-import com.norvator.messenger.viewmodel.RegisterViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
+import static com.norvator.messenger.TestSupport.PASSWORD;
+import static com.norvator.messenger.TestSupport.idle;
+import static com.norvator.messenger.TestSupport.newPhone;
+import static com.norvator.messenger.TestSupport.nextStarted;
+import static com.norvator.messenger.TestSupport.onDatabase;
+import static com.norvator.messenger.TestSupport.register;
+import static com.norvator.messenger.TestSupport.send;
+import static com.norvator.messenger.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,19 +58,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    private static final String PASSWORD = "secret1";
     private static final String START_PAGE = "https://app-home.example/mobile-app/";
-    private static int lastPhone = 7000;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        Host.setUp();
-        app = RuntimeEnvironment.getApplication();
-        // The factory keeps the Context of the first test's application.
-        Field instance = ViewModelFactory.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        app = TestSupport.setUp();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         DeviceContactsProvider.clear();
         DeviceContactsProvider.add(1, "Anna", "+48500100200", false);
@@ -149,7 +132,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theMainScreenListensForItsUsersMessagesUntilItGoesAway() {
+    public void theMainScreenListensForItsUsersMessagesUntilItGoesAway() throws InterruptedException {
         String me = newUser();
         String anna = newUser();
         ActivityController<MainActivity> main = logInAndOpenMain(me);
@@ -166,7 +149,7 @@ public class MainScreenTest {
         send(anna, me, "too late");
         for (int i = 0; i < 20; i++) {
             idle();
-            sleep();
+            Thread.sleep(20);
         }
         assertEquals(2, chatsWith(anna).size());
     }
@@ -195,32 +178,9 @@ public class MainScreenTest {
         waitFor(() -> toolbar.getMenu().findItem(R.id.action_search) != null);
     }
 
-    /** A new user, registered with the code the phone verification sent, as the register screen does. */
-    private String newUser() {
-        String phone = "+1202555" + (++lastPhone);
-        AtomicReference<String> verificationId = new AtomicReference<>();
-        PhoneAuthProvider.getInstance().verifyPhoneNumber(phone, 5, TimeUnit.SECONDS, Executors.newSingleThreadExecutor(),
-                new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
-                    @Override
-                    public void onVerificationCompleted(PhoneAuthCredential credential) {
-                    }
-
-                    @Override
-                    public void onVerificationFailed(FirebaseException e) {
-                    }
-
-                    @Override
-                    public void onCodeSent(String id, PhoneAuthProvider.ForceResendingToken token) {
-                        verificationId.set(id);
-                    }
-                });
-        waitFor(() -> verificationId.get() != null);
-        RegisterViewModel register = new RegisterViewModel(app);
-        register.phone.set(phone);
-        register.password.set(PASSWORD);
-        register.registerAccount(verificationId.get(), PhoneAuthProvider.getIssuedCode(verificationId.get()));
-        assertTrue(await(register.getPostRegistertLiveData()).isSuccessful());
-        return phone;
+    /** A new user; the device locale (en_US) makes "+1" the login screen's country. */
+    private static String newUser() {
+        return register(newPhone("+1312555"));
     }
 
     /** Logs in on the login screen and opens the main screen it starts. */
@@ -234,26 +194,8 @@ public class MainScreenTest {
         return Robolectric.buildActivity(MainActivity.class, main).setup();
     }
 
-    /** Sends a message through the backend as the sender's device does, with the sender's login. */
-    private void send(String from, String to, String text) {
-        LoginViewModel login = new LoginViewModel(app);
-        login.setPhone(from);
-        login.setPassword(PASSWORD);
-        login.onLoginClick(null);
-        String own = SharedPrefsUtils.getToken(app);
-        SharedPrefsUtils.setToken(app, await(login.getUserLoginLiveData()).body.getToken());
-        assertTrue(await(new FirebaseNorvatorRepositoryImpl(app).postSendMessage(from, to, text)).isSuccessful());
-        SharedPrefsUtils.setToken(app, own);
-    }
-
     private List<Chat> chatsWith(String phone) {
-        // Room refuses queries on the main thread, which is the test's thread.
-        Callable<List<Chat>> query = () -> NorvatorApplication.getInstance().getNorvatorDatabase().chatDao().getChatByPhone(phone);
-        try {
-            return Executors.newSingleThreadExecutor().submit(query).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return onDatabase(() -> NorvatorApplication.getInstance().getNorvatorDatabase().chatDao().getChatByPhone(phone));
     }
 
     private static int rowCount(RecyclerView list) {
@@ -268,45 +210,5 @@ public class MainScreenTest {
     private static void assertRow(RecyclerView list, int row, String phone, String message) {
         assertEquals(phone, rowText(list, row, R.id.tvPhone));
         assertEquals(message, rowText(list, row, R.id.tvMessage));
-    }
-
-    private Intent nextStarted() {
-        AtomicReference<Intent> intent = new AtomicReference<>();
-        waitFor(() -> {
-            intent.set(shadowOf(app).getNextStartedActivity());
-            return intent.get() != null;
-        });
-        return intent.get();
-    }
-
-    private static <T> T await(LiveData<T> liveData) {
-        AtomicReference<T> value = new AtomicReference<>();
-        Observer<T> observer = value::set;
-        liveData.observeForever(observer);
-        waitFor(() -> value.get() != null);
-        liveData.removeObserver(observer);
-        return value.get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            sleep();
-        }
-    }
-
-    /** Runs what is due on the main looper, moving its clock on a little (rebinds, layout). */
-    private static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -28,8 +28,7 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
-        FirebaseUser user = new FirebaseUser();
-        currentUser = user;
-        return Task.forResult(new AuthResult(user));
+        currentUser = new FirebaseUser();
+        return Task.forResult(new AuthResult());
     }
 }

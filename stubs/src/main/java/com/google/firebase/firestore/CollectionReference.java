@@ -23,10 +23,6 @@ public class CollectionReference extends Query {
         for (int i = 0; i < 20; i++) {
             id.append(ID_CHARACTERS.charAt(random.nextInt(ID_CHARACTERS.length())));
         }
-        return document(id.toString());
-    }
-
-    public DocumentReference document(String id) {
-        return new DocumentReference(firestore, collection, id);
+        return new DocumentReference(firestore, collection, id.toString());
     }
 }

@@ -1,27 +1,22 @@
 package com.google.firebase.firestore;
 
 /**
- * Stand-in for Cloud Firestore's settings (not served).
+ * Stand-in for Cloud Firestore's settings (not served). The store lives in memory only, so
+ * there is nothing to set.
  */
 public class FirebaseFirestoreSettings {
 
-    private final boolean persistenceEnabled;
-
-    private FirebaseFirestoreSettings(boolean persistenceEnabled) {
-        this.persistenceEnabled = persistenceEnabled;
+    private FirebaseFirestoreSettings() {
     }
 
     public static class Builder {
 
-        private boolean persistenceEnabled = true;
-
         public Builder setPersistenceEnabled(boolean enabled) {
-            persistenceEnabled = enabled;
             return this;
         }
 
         public FirebaseFirestoreSettings build() {
-            return new FirebaseFirestoreSettings(persistenceEnabled);
+            return new FirebaseFirestoreSettings();
         }
     }
 }
