@@ -10,6 +10,9 @@ import com.norvator.messenger.service.model.ApiResponse;
 import com.norvator.messenger.service.model.PostLoginRequest;
 import com.norvator.messenger.service.model.PostLoginResponse;
 
+/**
+ * Logs in again at start with what the last login stored.
+ */
 public class SplashViewModel extends BaseViewModel {
 
     private final Context context;
