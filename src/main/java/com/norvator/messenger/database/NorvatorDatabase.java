@@ -16,8 +16,9 @@ public abstract class NorvatorDatabase extends RoomDatabase {
     public abstract NorvatorUserDao norvatorUserDao();
 
     // Inserts only when no chat has the same firebaseId, and returns whether a row was added. A
-    // null firebaseId never matches, so it always inserts.
-    public boolean addFirebaseChat(Chat chat) {
+    // null firebaseId never matches, so it always inserts. Synchronized: the listeners and the
+    // chat screen store chats on threads of their own.
+    public synchronized boolean addFirebaseChat(Chat chat) {
         Chat old = chatDao().getChatByFirebaseId(chat.getFirebaseId());
         if (old == null) {
             this.chatDao().insert(chat);

@@ -30,6 +30,7 @@ import io.michaelrocks.libphonenumber.android.Phonenumber;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -69,15 +70,19 @@ public class ChatViewModel extends BaseViewModel {
 
     public void loadChats() {
         executor.execute(() -> {
-            chats.clear();
-            chats.addAll(NorvatorApplication.getInstance().getNorvatorDatabase().chatDao().getChatByPhone(contact.getNumber()));
-            for (Chat chat : chats) {
+            List<Chat> loaded = NorvatorApplication.getInstance().getNorvatorDatabase().chatDao().getChatByPhone(contact.getNumber());
+            for (Chat chat : loaded) {
                 if (!chat.isRead()) {
                     chat.setRead(true);
                     NorvatorApplication.getInstance().getNorvatorDatabase().chatDao().update(chat);
                 }
             }
-            handler.post(() -> view.onLoadChats());
+            // The adapter reads chats on the main thread, so its contents change there.
+            handler.post(() -> {
+                chats.clear();
+                chats.addAll(loaded);
+                view.onLoadChats();
+            });
         });
     }
 

@@ -1,6 +1,7 @@
 package com.norvator.messenger.chat;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +21,6 @@ import com.norvator.messenger.firebase.FirebaseUtils;
 import com.norvator.messenger.model.Chat;
 import com.norvator.messenger.model.Contact;
 import com.norvator.messenger.model.SmsStatus;
-import com.norvator.messenger.service.FirebaseNorvatorRepositoryImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,12 +37,13 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import static com.norvator.messenger.TestSupport.TIMEOUT_SECONDS;
-import static com.norvator.messenger.TestSupport.await;
 import static com.norvator.messenger.TestSupport.awaitMessage;
 import static com.norvator.messenger.TestSupport.idle;
 import static com.norvator.messenger.TestSupport.newPhone;
@@ -51,6 +52,7 @@ import static com.norvator.messenger.TestSupport.register;
 import static com.norvator.messenger.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,13 +69,11 @@ public class ChatScreenTest {
     private final List<ActivityController<ChatActivity>> screens = new ArrayList<>();
     private final List<ListenerRegistration> listeners = new ArrayList<>();
     private Application app;
-    private FirebaseNorvatorRepositoryImpl repository;
     private String me;
 
     @Before
     public void setUp() throws Exception {
         app = TestSupport.setUp();
-        repository = new FirebaseNorvatorRepositoryImpl(app);
         me = register(newPhone(PREFIX));
         TestSupport.logIn(me);
     }
@@ -114,14 +114,23 @@ public class ChatScreenTest {
         screen.findViewById(R.id.ivSendMessage).performClick();
         idle();
         assertNull("an empty message starts no request", ShadowDialog.getLatestDialog());
-        send(screen, "Hi friend");
-        waitFor(() -> count(screen) == 1);
-        assertBubble(screen, 0, "Hi friend", R.drawable.message_sent);
-        assertEquals("", ((EditText) screen.findViewById(R.id.etMessage)).getText().toString());
-        // The sender's own listener brings the same document back: no second copy.
+        // The sender's own listener runs, as on the main screen, and brings each document back
+        // while the screen stores it: one copy each.
         listen(FirebaseUtils.FIELD_PHONE_FROM);
-        waitFor(() -> SharedPrefsUtils.getTimestampPhoneFrom(app) > 0);
-        assertEquals(1, onDatabase(() -> dao().getChatByPhone(friend)).size());
+        String[] messages = {"Hi friend", "How are you?"};
+        for (int sent = 0; sent < messages.length; sent++) {
+            long before = SharedPrefsUtils.getTimestampPhoneFrom(app);
+            sendWhileDatabaseBusy(screen, messages[sent]);
+            int shown = sent + 1;
+            waitFor(() -> count(screen) >= shown && SharedPrefsUtils.getTimestampPhoneFrom(app) > before);
+            assertEquals(shown, onDatabase(() -> dao().getChatByPhone(friend)).size());
+        }
+        idle();
+        assertEquals(messages.length, count(screen));
+        for (int position = 0; position < messages.length; position++) {
+            assertBubble(screen, position, messages[position], R.drawable.message_sent);
+        }
+        assertEquals("", ((EditText) screen.findViewById(R.id.etMessage)).getText().toString());
         listeners.remove(0).remove();
 
         // The recipient's device: its listener stores the message, its screen shows it received.
@@ -132,8 +141,10 @@ public class ChatScreenTest {
         TestSupport.logIn(friend);
         listen(FirebaseUtils.FIELD_PHONE_TO);
         ChatActivity friendScreen = open(me);
-        waitFor(() -> count(friendScreen) == 1);
-        assertBubble(friendScreen, 0, "Hi friend", 0);
+        waitFor(() -> count(friendScreen) == messages.length);
+        for (int position = 0; position < messages.length; position++) {
+            assertBubble(friendScreen, position, messages[position], 0);
+        }
 
         ChatActivity toStranger = open(newPhone(PREFIX));
         send(toStranger, "Anybody?");
@@ -163,12 +174,48 @@ public class ChatScreenTest {
             service.destroy();
         }
 
+        // The rest of the day's SMS in a row, each shown as it is stored.
         for (int sent = 1; sent < BackendServer.SMS_DAILY_LIMIT; sent++) {
-            assertTrue(await(repository.postSendSms(me, to, "more")).isSuccessful());
+            send(screen, "More " + sent);
+            int shown = sent + 1;
+            waitFor(() -> count(screen) == shown);
         }
+        int last = BackendServer.SMS_DAILY_LIMIT - 1;
+        assertBubble(screen, last, "More " + last, R.drawable.sms_sent);
+        assertTrue(text(screen, last, R.id.tv_status).endsWith("SMS PENDING"));
         send(screen, "One too many");
         assertEquals(app.getString(R.string.api_status_1005), awaitMessage());
-        assertEquals(1, count(screen));
+        assertEquals(BackendServer.SMS_DAILY_LIMIT, count(screen));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void longConversationKeepsScrollingWhileNewMessagesReloadIt() throws Exception {
+        String friend = register(newPhone(PREFIX));
+        Chat[] history = new Chat[2000];
+        for (int i = 0; i < history.length; i++) {
+            history[i] = new Chat("old " + i, friend, "h" + i, i % 2 == 0, 1000 + i, 1L, null);
+        }
+        onDatabase(() -> {
+            dao().insertAll(history);
+            return null;
+        });
+        listen(FirebaseUtils.FIELD_PHONE_TO);
+        ChatActivity screen = open(friend);
+        waitFor(() -> count(screen) == history.length);
+        RecyclerView list = screen.findViewById(R.id.rvChat);
+        // Each message that arrives reloads the conversation while the user scrolls up and down in it.
+        for (int arrived = 1; arrived <= 3; arrived++) {
+            TestSupport.send(friend, me, "New " + arrived);
+            int shown = history.length + arrived;
+            waitFor(() -> {
+                for (int scroll = 0; scroll < 20; scroll++) {
+                    list.scrollBy(0, scroll % 2 == 0 ? -300 : 300);
+                }
+                return count(screen) == shown;
+            });
+        }
+        assertBubble(screen, history.length + 2, "New 3", 0);
     }
 
     @Test
@@ -233,6 +280,35 @@ public class ChatScreenTest {
         screen.findViewById(R.id.ivSendMessage).performClick();
     }
 
+    /**
+     * Sends the message while another write holds the database for a while, as a busy device's can:
+     * the screen's and the listener's stores of the same document both start meanwhile.
+     */
+    private void sendWhileDatabaseBusy(ChatActivity screen, String message) throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        ExecutorService writer = Executors.newSingleThreadExecutor();
+        Future<?> write = writer.submit(() -> {
+            NorvatorApplication.getInstance().getNorvatorDatabase().beginTransaction();
+            held.countDown();
+            release.await();
+            NorvatorApplication.getInstance().getNorvatorDatabase().endTransaction();
+            return null;
+        });
+        try {
+            assertTrue(held.await(TIMEOUT_SECONDS, TimeUnit.SECONDS));
+            send(screen, message);
+            for (int step = 0; step < 25; step++) {
+                idle();
+                Thread.sleep(20);
+            }
+        } finally {
+            release.countDown();
+            write.get(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            writer.shutdown();
+        }
+    }
+
     private void listen(String field) {
         listeners.add(new FirebaseUtils().getChatListener(listenerExecutor, app, field));
     }
@@ -264,12 +340,18 @@ public class ChatScreenTest {
         return ((TextView) item(screen, position).findViewById(id)).getText().toString();
     }
 
+    /**
+     * The message's row as the chat screen lays it out in its window, at the screen's size, once
+     * the list is scrolled to it as a user would.
+     */
     private static View item(ChatActivity screen, int position) {
         RecyclerView list = screen.findViewById(R.id.rvChat);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        list.scrollToPosition(position);
+        idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("message " + position + " is not laid out on the screen", holder);
+        assertTrue("message " + position + " is not in view", holder.itemView.getGlobalVisibleRect(new Rect()));
+        return holder.itemView;
     }
 
     private static ChatDao dao() {
