@@ -79,6 +79,11 @@ public class NorvatorMessengerService extends Service implements AsyncTaskChange
     {
         try
         {
+            // One poller at a time: a restart replaces the running timer.
+            if (timer != null)
+            {
+                timer.cancel();
+            }
             timer = new Timer();
             // The first run is after 5 s (5 * 1000 ms) and the next runs follow every 5 s, on the
             // Timer's own thread.

@@ -34,12 +34,13 @@ public interface ChatDao {
     List<Chat> getAll();
 
     /**
-     * Returns one row per distinct phone value, with all NULL phones forming a single group.
+     * Returns one row per distinct phone value, its latest message, with all NULL phones forming a
+     * single group.
      */
-    @Query("SELECT * FROM chat GROUP BY phone ORDER BY sentDate DESC")
+    @Query("SELECT *, MAX(sentDate) FROM chat GROUP BY phone ORDER BY sentDate DESC")
     List<Chat> getChatList();
 
-    @Query("SELECT * FROM chat WHERE smsId NOT NULL and status IS NULL or (status != 'DELIVERED' and status != 'ACCEPTED')")
+    @Query("SELECT * FROM chat WHERE smsId NOT NULL and (status IS NULL or (status != 'DELIVERED' and status != 'ACCEPTED'))")
     List<Chat> getSmsNotSend();
 
     /**

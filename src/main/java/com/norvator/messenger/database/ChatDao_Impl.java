@@ -330,7 +330,7 @@ public class ChatDao_Impl implements ChatDao {
   @Override
   public List<Chat> getChatList() {
     // Rows are ordered by the sentDate of the row kept for each phone group, newest first.
-    final String _sql = "SELECT * FROM chat GROUP BY phone ORDER BY sentDate DESC";
+    final String _sql = "SELECT *, MAX(sentDate) FROM chat GROUP BY phone ORDER BY sentDate DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -397,7 +397,7 @@ public class ChatDao_Impl implements ChatDao {
 
   @Override
   public List<Chat> getSmsNotSend() {
-    final String _sql = "SELECT * FROM chat WHERE smsId NOT NULL and status IS NULL or (status != 'DELIVERED' and status != 'ACCEPTED')";
+    final String _sql = "SELECT * FROM chat WHERE smsId NOT NULL and (status IS NULL or (status != 'DELIVERED' and status != 'ACCEPTED'))";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {

@@ -245,9 +245,9 @@ public class FragmentChatBindingImpl extends FragmentChatBinding {
                 if (viewModelType != null) {
                     ViewModelTypeGet = viewModelType.get();
                 }
-                // safeUnbox maps null to 0, so a missing type counts as "not 2". Type 2 selects
+                // safeUnbox maps null to 0, so a missing type counts as "not 1". Type 1 selects
                 // colorAccent; any other value, null included, selects colorPrimary.
-                ViewModelTypeInt1 = ViewDataBinding.safeUnbox(ViewModelTypeGet) == 2;
+                ViewModelTypeInt1 = ViewDataBinding.safeUnbox(ViewModelTypeGet) == 1;
                 if ((14 & dirtyFlags) != 0) {
                     if (ViewModelTypeInt1) {
                         dirtyFlags |= 32;

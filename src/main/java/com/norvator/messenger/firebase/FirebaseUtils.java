@@ -60,13 +60,13 @@ public class FirebaseUtils {
                     public void  onEvent(@Nullable QuerySnapshot snapshots,
                                          @Nullable FirebaseFirestoreException e) {
 
-                        // Read again on every snapshot because an earlier batch may have moved the
-                        // stored timestamp after the query was built.
-                        long newTimestamp = phoneField.equals(FIELD_PHONE_FROM) ? SharedPrefsUtils.getTimestampPhoneFrom(context) : SharedPrefsUtils.getTimestampPhoneTo(context);
-
                         // The snapshot is processed on the given executor, since each document
                         // writes to the local database.
                         executor.execute(() -> {
+
+                            // Read again for every snapshot, once the snapshots before it are
+                            // stored, because they may have moved the stored timestamp.
+                            long newTimestamp = phoneField.equals(FIELD_PHONE_FROM) ? SharedPrefsUtils.getTimestampPhoneFrom(context) : SharedPrefsUtils.getTimestampPhoneTo(context);
 
                             if (e != null) {
                                 Log.w(TAG, "Listen failed.", e);

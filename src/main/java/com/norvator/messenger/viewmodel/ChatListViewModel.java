@@ -6,12 +6,10 @@ import android.os.Looper;
 
 import com.norvator.messenger.BaseViewModel;
 import com.norvator.messenger.NorvatorApplication;
-import com.norvator.messenger.database.ChatDao;
 import com.norvator.messenger.fragment.ChatListView;
 import com.norvator.messenger.model.Chat;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -34,18 +32,11 @@ public class ChatListViewModel extends BaseViewModel {
 
     /**
      * Reads the database on the worker thread and replaces the list's contents on the main thread,
-     * where the adapter reads it, before telling the view. getChatList gives one row per phone,
-     * but which row of the group is arbitrary, so the last message is taken from the phone's chat.
+     * where the adapter reads it, before telling the view.
      */
     public void loadChats() {
         executor.execute(() -> {
-            ChatDao chatDao = NorvatorApplication.getInstance().getNorvatorDatabase().chatDao();
-            List<Chat> loaded = new ArrayList<>();
-            for (Chat conversation : chatDao.getChatList()) {
-                List<Chat> messages = chatDao.getChatByPhone(conversation.getPhone());
-                loaded.add(messages.isEmpty() ? conversation : messages.get(messages.size() - 1));
-            }
-            Collections.sort(loaded, (chat, other) -> Long.compare(other.getSentDate(), chat.getSentDate()));
+            List<Chat> loaded = NorvatorApplication.getInstance().getNorvatorDatabase().chatDao().getChatList();
             handler.post(() -> {
                 chats.clear();
                 chats.addAll(loaded);

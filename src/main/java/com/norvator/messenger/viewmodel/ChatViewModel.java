@@ -31,7 +31,7 @@ import io.michaelrocks.libphonenumber.android.Phonenumber;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -47,7 +47,7 @@ public class ChatViewModel extends BaseViewModel {
     private ChatView view;
     private ArrayList<Chat> chats = new ArrayList<>();
 
-    private final Executor executor;
+    private final ExecutorService executor;
     private Handler handler;
 
     public final ObservableField<String> message = new ObservableField<>();
@@ -66,6 +66,11 @@ public class ChatViewModel extends BaseViewModel {
         executor = Executors.newFixedThreadPool(1);
         handler = new Handler();
         phoneNumberUtil = PhoneNumberUtil.createInstance(context);
+    }
+
+    @Override
+    protected void onCleared() {
+        executor.shutdown();
     }
 
     public void loadChats() {
@@ -98,7 +103,7 @@ public class ChatViewModel extends BaseViewModel {
             try {
                 String countryISO = contact.getNumber().startsWith("+") ? "" : "PL";
                 Phonenumber.PhoneNumber number = phoneNumberUtil.parse(contact.getNumber(), countryISO);
-                String recipientPhone = "+" + Integer.toString(number.getCountryCode()) + Long.toString(number.getNationalNumber());
+                String recipientPhone = phoneNumberUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.E164);
                 // type 2 starts an ad instead of sending the message
                 if (type.get() == 2) {
                     getView().onStartAd();
@@ -116,11 +121,11 @@ public class ChatViewModel extends BaseViewModel {
         try {
             String countryISO = contact.getNumber().startsWith("+") ? "" : "PL";
             Phonenumber.PhoneNumber number = phoneNumberUtil.parse(contact.getNumber(), countryISO);
-            String recipientPhone = "+" + Integer.toString(number.getCountryCode()) + Long.toString(number.getNationalNumber());
+            String recipientPhone = phoneNumberUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.E164);
             postDeleteThreadLiveData.setValue(null);
             postDeleteThreadLiveData.addSource(firebaseNorvatorRepository.postDeleteThread(SharedPrefsUtils.getPhoneWithCountryCode(context), recipientPhone), response -> postDeleteThreadLiveData.setValue(response));
         } catch (NumberParseException e) {
-            e.printStackTrace();
+            Toast.makeText(context, R.string.incorrect_phone_number, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -179,7 +184,7 @@ public class ChatViewModel extends BaseViewModel {
         try {
             String countryISO = contact.getNumber().startsWith("+") ? "" : "PL";
             Phonenumber.PhoneNumber number = phoneNumberUtil.parse(contact.getNumber(), countryISO);
-            String recipientPhone = "+" + Integer.toString(number.getCountryCode()) + Long.toString(number.getNationalNumber());
+            String recipientPhone = phoneNumberUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.E164);
             String phone = SharedPrefsUtils.getCountryCode(context) + SharedPrefsUtils.getPhone(context);
             postSmsLiveData.setValue(null);
             postSmsLiveData.addSource(firebaseNorvatorRepository.postSendSms(phone, recipientPhone, this.message.get()), response -> postSmsLiveData.setValue(response));

@@ -2,6 +2,7 @@ package com.norvator.messenger.chat;
 
 import android.app.Application;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -35,8 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -150,6 +153,11 @@ public class ChatScreenTest {
         send(toStranger, "Anybody?");
         assertEquals(app.getString(R.string.api_status_1004), awaitMessage());
         assertEquals(0, count(toStranger));
+
+        // A number whose national form keeps its leading zero (Rome's 06) reaches its user.
+        ChatActivity toRome = open(register(newPhone("+3906123")));
+        send(toRome, "Ciao");
+        waitFor(() -> count(toRome) == 1);
     }
 
     @Test
@@ -159,23 +167,34 @@ public class ChatScreenTest {
         unknownToServer.setStatus(SmsStatus.PENDING.getUserStatus());
         onDatabase(() -> NorvatorApplication.getInstance().getNorvatorDatabase().addFirebaseChat(unknownToServer));
         ChatActivity screen = open(to);
+        // The typing bar shows the mode: the accent colour for chat, the primary one for SMS.
+        View typingBar = (View) screen.findViewById(R.id.etMessage).getParent();
+        assertEquals(app.getColor(R.color.colorAccent), ((ColorDrawable) typingBar.getBackground()).getColor());
         screen.findViewById(R.id.btSms).performClick();
+        idle();
+        assertEquals(app.getColor(R.color.colorPrimary), ((ColorDrawable) typingBar.getBackground()).getColor());
         send(screen, "Text me");
         waitFor(() -> count(screen) == 1);
         assertBubble(screen, 0, "Text me", R.drawable.sms_sent);
         assertTrue(text(screen, 0, R.id.tv_status).endsWith("SMS PENDING"));
 
+        Set<Thread> pollersBefore = pollers();
         ServiceController<NorvatorMessengerService> service = Robolectric.buildService(NorvatorMessengerService.class).create();
         try {
             waitFor(() -> text(screen, 0, R.id.tv_status).endsWith("SMS ACCEPTED"));
             // An SMS the server no longer knows counts as delivered.
             assertEquals("DELIVERED", onDatabase(() -> dao().getChatBySmsId(unknownToServer.getSmsId())).getStatus());
+            // An SMS sent while the service polls restarts its polling.
+            send(screen, "More 1");
+            waitFor(() -> count(screen) == 2);
         } finally {
             service.destroy();
         }
+        // No poller outlives the service.
+        waitFor(() -> pollersBefore.containsAll(pollers()));
 
         // The rest of the day's SMS in a row, each shown as it is stored.
-        for (int sent = 1; sent < BackendServer.SMS_DAILY_LIMIT; sent++) {
+        for (int sent = 2; sent < BackendServer.SMS_DAILY_LIMIT; sent++) {
             send(screen, "More " + sent);
             int shown = sent + 1;
             waitFor(() -> count(screen) == shown);
@@ -253,6 +272,16 @@ public class ChatScreenTest {
         idle();
         listenerExecutor.submit(() -> null).get(TIMEOUT_SECONDS, TimeUnit.SECONDS);
         assertEquals(1, onDatabase(() -> dao().getChatByPhone(from)).size());
+        // Two changes that arrive before the first is stored: the second one is filtered with the
+        // time the first one stored.
+        CountDownLatch busy = new CountDownLatch(1);
+        listenerExecutor.submit(() -> busy.await(TIMEOUT_SECONDS, TimeUnit.SECONDS));
+        writeMessage(from, "newer", 9000, null);
+        writeMessage(from, "later", 8500, null);
+        idle();
+        busy.countDown();
+        listenerExecutor.submit(() -> null).get(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        assertEquals(2, onDatabase(() -> dao().getChatByPhone(from)).size());
 
         assertEquals("ACCEPTED", SmsStatus.getSmsStatusByServerStatus("RECEIVED").getUserStatus());
         assertEquals("ROUTING ERROR", SmsStatus.getSmsStatusByServerStatus("NO_PRICE").getUserStatus());
@@ -352,6 +381,19 @@ public class ChatScreenTest {
         assertNotNull("message " + position + " is not laid out on the screen", holder);
         assertTrue("message " + position + " is not in view", holder.itemView.getGlobalVisibleRect(new Rect()));
         return holder.itemView;
+    }
+
+    /**
+     * The live timer threads: the messenger service polls SMS statuses on one.
+     */
+    private static Set<Thread> pollers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && thread.isAlive()) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 
     private static ChatDao dao() {

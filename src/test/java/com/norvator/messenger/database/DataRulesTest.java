@@ -13,6 +13,7 @@ import com.norvator.messenger.R;
 import com.norvator.messenger.TestSupport;
 import com.norvator.messenger.model.Chat;
 import com.norvator.messenger.model.NorvatorUser;
+import com.norvator.messenger.model.SmsStatus;
 import com.norvator.messenger.service.model.ApiResponse;
 import com.norvator.messenger.service.model.BaseResponse;
 import com.norvator.messenger.service.model.ChangePasswordRequest;
@@ -25,14 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 /**
- * The rules the data layer keeps: a Firestore document and a user are stored once, requests are
- * checked before they are sent, and a refusal carries the server's status.
+ * The rules the data layer keeps: a Firestore document and a user are stored once, only SMS are
+ * polled for a status, requests are checked before they are sent, and a refusal carries the
+ * server's status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataRulesTest {
@@ -45,7 +49,7 @@ public class DataRulesTest {
     }
 
     @Test
-    public void aFirebaseChatAndAUserAreAddedOnlyOnce() {
+    public void aFirebaseChatAndAUserAreAddedOnlyOnceAndOnlySmsAwaitingAStatusArePolled() {
         NorvatorDatabase database = NorvatorApplication.getInstance().getNorvatorDatabase();
         onDatabase(() -> {
             assertTrue(database.addFirebaseChat(new Chat("hi", "+48501230010", "doc-1", false, 1000L, 1L, null)));
@@ -54,6 +58,13 @@ public class DataRulesTest {
             assertTrue(database.addFirebaseChat(new Chat("sms", "+48501230010", null, true, 2000L, 2L, "sms-1")));
             assertTrue(database.addFirebaseChat(new Chat("sms", "+48501230010", null, true, 3000L, 2L, "sms-2")));
             assertEquals(3, database.chatDao().getChatByPhone("+48501230010").size());
+            // The SMS whose status is still to be asked for: those not yet delivered or accepted.
+            Chat accepted = new Chat("sms", "+48501230010", null, true, 4000L, 2L, "sms-3");
+            accepted.setStatus(SmsStatus.RECEIVED.getUserStatus());
+            Chat chat = new Chat("chat", "+48501230010", "doc-2", true, 5000L, 1L, null);
+            chat.setStatus(SmsStatus.PENDING.getUserStatus());
+            database.chatDao().insertAll(accepted, chat);
+            assertEquals(Arrays.asList("sms-1", "sms-2"), database.chatDao().getSmsNotSend().stream().map(Chat::getSmsId).collect(Collectors.toList()));
 
             assertTrue(database.addNorvatorUser(new NorvatorUser("+48501230011")));
             assertFalse(database.addNorvatorUser(new NorvatorUser("+48501230011")));
