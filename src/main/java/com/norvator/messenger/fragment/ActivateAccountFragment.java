@@ -141,7 +141,7 @@ public class ActivateAccountFragment extends BaseFragment implements ActivateAcc
 
         // A null value means the request is still running, and any non-null value ends the loading
         // state.
-        viewModel.getActiveAccountLiveData().observe(this, new Observer<ApiResponse<BaseResponse>>() {
+        viewModel.getActiveAccountLiveData().observe(getViewLifecycleOwner(), new Observer<ApiResponse<BaseResponse>>() {
             @Override
             public void onChanged(@Nullable ApiResponse<BaseResponse> apiResponse) {
                 if (apiResponse == null) {
@@ -150,15 +150,17 @@ public class ActivateAccountFragment extends BaseFragment implements ActivateAcc
                 } else {
                     // loaded
                     hideProgressDialog();
-                    // In this branch success depends only on the HTTP result and not on the status
-                    // in the body.
-                    if (apiResponse.isSuccessful()) {
+                    // Success requires both a successful response and a SUCCESS status in the
+                    // body.
+                    if (apiResponse.isSuccessful() && apiResponse.body.getStatus() == ApiStatus.SUCCESS.getCode()) {
                         saveDataAndLogin();
                     } else {
-                        // A server error status is turned into its matching message. With no error
-                        // body, or a body reporting success, a generic connection error is shown.
-                        if (apiResponse.errorBody != null && apiResponse.errorBody.getStatus() != ApiStatus.SUCCESS.getCode()) {
-                            showDialog(getString(ApiStatus.getApiStatusByCode(apiResponse.errorBody.getStatus()).getMessage()));
+                        // A server error status, in the body of an accepted answer or in the error
+                        // body, is turned into its matching message. With neither, a generic
+                        // connection error is shown.
+                        BaseResponse status = apiResponse.isSuccessful() ? apiResponse.body : apiResponse.errorBody;
+                        if (status != null && status.getStatus() != ApiStatus.SUCCESS.getCode()) {
+                            showDialog(getString(ApiStatus.getApiStatusByCode(status.getStatus()).getMessage()));
                         } else {
                             showDialog(getString(R.string.error_connection_error));
                         }
@@ -167,7 +169,7 @@ public class ActivateAccountFragment extends BaseFragment implements ActivateAcc
             }
         });
 
-        viewModel.getChangePasswordConfirmLiveData().observe(this, new Observer<ApiResponse<BaseResponse>>() {
+        viewModel.getChangePasswordConfirmLiveData().observe(getViewLifecycleOwner(), new Observer<ApiResponse<BaseResponse>>() {
             @Override
             public void onChanged(@Nullable ApiResponse<BaseResponse> apiResponse) {
                 if (apiResponse == null) {
@@ -182,8 +184,9 @@ public class ActivateAccountFragment extends BaseFragment implements ActivateAcc
                         //change password
                         saveDataAndLogin();
                     } else {
-                        if (apiResponse.errorBody != null && apiResponse.errorBody.getStatus() != ApiStatus.SUCCESS.getCode()) {
-                            showDialog(getString(ApiStatus.getApiStatusByCode(apiResponse.errorBody.getStatus()).getMessage()));
+                        BaseResponse status = apiResponse.isSuccessful() ? apiResponse.body : apiResponse.errorBody;
+                        if (status != null && status.getStatus() != ApiStatus.SUCCESS.getCode()) {
+                            showDialog(getString(ApiStatus.getApiStatusByCode(status.getStatus()).getMessage()));
                         } else {
                             showDialog(getString(R.string.error_connection_error));
                         }

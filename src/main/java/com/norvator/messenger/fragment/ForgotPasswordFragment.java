@@ -64,7 +64,7 @@ public class ForgotPasswordFragment extends AccountFragment implements ForgotPas
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel.getChangePasswordLiveData().observe(this, response -> {
+        viewModel.getChangePasswordLiveData().observe(getViewLifecycleOwner(), response -> {
             // A null response marks a request in progress. Any non-null response closes the
             // progress dialog.
             if (response == null) {

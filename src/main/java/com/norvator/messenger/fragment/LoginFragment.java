@@ -84,7 +84,7 @@ public class LoginFragment extends BaseFragment implements LoginView, CountryLis
         if (currentFirebaseUser != null) {
             Log.v(TAG, "token:" + currentFirebaseUser.getIdToken(true));
         }
-        viewModel.getUserLoginLiveData().observe(this, response -> {
+        viewModel.getUserLoginLiveData().observe(getViewLifecycleOwner(), response -> {
             if (response == null) {
                 showProgressDialog();
             } else {
@@ -103,12 +103,20 @@ public class LoginFragment extends BaseFragment implements LoginView, CountryLis
                                 .addOnFailureListener(new OnFailureListener() {
                                     @Override
                                     public void onFailure(@NonNull Exception e) {
-                                        showDialog(getString(R.string.error_connection_error));
+                                        // A screen left meanwhile has no context to show it in.
+                                        if (isAdded()) {
+                                            showDialog(getString(R.string.error_connection_error));
+                                        }
                                     }
                                 })
                                 .addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                                     @Override
                                     public void onSuccess(AuthResult authResult) {
+                                        // A screen left meanwhile (detached) has no context or
+                                        // activity. A screen made again gets the response anew.
+                                        if (!isAdded()) {
+                                            return;
+                                        }
                                         // Saved only after Firebase sign-in succeeds. The token
                                         // comes from the API login response.
                                         SharedPrefsUtils.setPassword(getContext(),

@@ -27,6 +27,7 @@ import com.norvator.messenger.activity.SplashActivity;
 import com.norvator.messenger.databinding.FragmentRegisterBinding;
 import com.norvator.messenger.model.ApiStatus;
 import com.norvator.messenger.phone.CountryListSpinner;
+import com.norvator.messenger.service.model.BaseResponse;
 import com.norvator.messenger.utils.AppUtils;
 import com.norvator.messenger.viewmodel.RegisterViewModel;
 import com.google.android.gms.auth.api.credentials.Credential;
@@ -114,19 +115,19 @@ public class RegisterFragment extends BaseFragment implements RegisterView, Coun
         super.onViewCreated(view, savedInstanceState);
         // A null response means the request is running. Any non-null response ends the progress
         // dialog. The next two observers follow the same pattern.
-        viewModel.getPostRegistertLiveData().observe(this, response -> {
+        viewModel.getPostRegistertLiveData().observe(getViewLifecycleOwner(), response -> {
             if (response == null) {
                 showProgressDialog();
             } else {
                 hideProgressDialog();
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body.getStatus() == ApiStatus.SUCCESS.getCode()) {
                     // Credentials are stored only when phone, password and country code are all
                     // present, and the password is stored hashed.
                     if (!TextUtils.isEmpty(viewModel.phone.get()) && !TextUtils.isEmpty(viewModel.password.get())) {
                         if (!TextUtils.isEmpty(getCountryCode())) {
                             SharedPrefsUtils.setPassword(getContext(), AppUtils.hashPassword(viewModel.password.get()));
-                            // replace drops every occurrence of the code, not just the prefix.
-                            // With code "44", "4470044" is stored as "700".
+                            // The code starts with "+", which a valid number holds only in
+                            // front, so replace drops just the prefix: "+4470044" is stored as "70044".
                             SharedPrefsUtils.setPhone(getContext(), viewModel.phone.get().replace(getCountryCode(), ""));
                             SharedPrefsUtils.setCountryCode(getContext(), getCountryCode());
                             SharedPrefsUtils.setCountry(getContext(), getCountry());
@@ -139,17 +140,18 @@ public class RegisterFragment extends BaseFragment implements RegisterView, Coun
                     startActivity(intent);
                     getActivity().finish();
                 } else {
-                    // A body with a non-success status shows that status's message. With no body,
-                    // a generic connection error is shown.
-                    if (response.errorBody != null && response.errorBody.getStatus() != ApiStatus.SUCCESS.getCode()) {
-                        showDialog(getString(ApiStatus.getApiStatusByCode(response.errorBody.getStatus()).getMessage()));
+                    // A body or error body with a non-success status shows that status's message.
+                    // With neither, a generic connection error is shown.
+                    BaseResponse status = response.isSuccessful() ? response.body : response.errorBody;
+                    if (status != null && status.getStatus() != ApiStatus.SUCCESS.getCode()) {
+                        showDialog(getString(ApiStatus.getApiStatusByCode(status.getStatus()).getMessage()));
                     } else {
                         showDialog(getString(R.string.error_connection_error));
                     }
                 }
             }
         });
-        viewModel.getPostChangePasswordLiveData().observe(this, response -> {
+        viewModel.getPostChangePasswordLiveData().observe(getViewLifecycleOwner(), response -> {
             if (response == null) {
                 showProgressDialog();
             } else {
@@ -168,7 +170,7 @@ public class RegisterFragment extends BaseFragment implements RegisterView, Coun
                 }
             }
         });
-        viewModel.getPostCheckPhoneLiveData().observe(this, response -> {
+        viewModel.getPostCheckPhoneLiveData().observe(getViewLifecycleOwner(), response -> {
             if (response == null) {
                 showProgressDialog();
             } else {

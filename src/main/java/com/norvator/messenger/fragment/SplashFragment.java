@@ -91,7 +91,7 @@ public class SplashFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Registered before tryAutoLogin runs, so its result is not missed.
-        viewModel.getUserLoginLiveData().observe(this, new Observer<ApiResponse<PostLoginResponse>>() {
+        viewModel.getUserLoginLiveData().observe(getViewLifecycleOwner(), new Observer<ApiResponse<PostLoginResponse>>() {
 
             @Override
             public void onChanged(@Nullable ApiResponse<PostLoginResponse> response) {

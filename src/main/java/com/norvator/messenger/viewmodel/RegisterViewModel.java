@@ -21,7 +21,7 @@ import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +44,7 @@ public class RegisterViewModel extends BaseViewModel {
     private MediatorLiveData<ApiResponse<BaseResponse>> postCheckPhoneLiveData;
     private int type;
 
-    private final Executor executor;
+    private final ExecutorService executor;
 
     public RegisterViewModel(Context context) {
         super(context);
@@ -72,7 +72,7 @@ public class RegisterViewModel extends BaseViewModel {
     private String validate() {
         String errorMessage = new PostRegisterRequest(phone.get(), TextUtils.isEmpty(password.get()) ? null : AppUtils.hashPassword(password.get()), null, null).getValidationError(context);
         if (errorMessage != null) {
-            view.showError(errorMessage);
+            return errorMessage;
         } else if (!password.get().equals(password2.get())) {
             errorMessage = context.getString(R.string.validation_passwords_do_not_match);
         } else if (!view.isTermsAccepted()) {
@@ -89,8 +89,10 @@ public class RegisterViewModel extends BaseViewModel {
 
             @Override
             public void onVerificationCompleted(PhoneAuthCredential credential) {
+                // Ends the wait also when no code was sent: without its id there is nothing to
+                // register with.
+                view.hideProgressDialog();
                 if (verificationId != null) {
-                    view.hideProgressDialog();
                     credential.getSmsCode();
                     registerAccount(verificationId, credential.getSmsCode());
                 }
@@ -135,9 +137,13 @@ public class RegisterViewModel extends BaseViewModel {
     }
 
     public void changePassword() {
-        String phone = !TextUtils.isEmpty(view.getCountryCode()) && !TextUtils.isEmpty(this.phone.get()) ? view.getCountryCode() + this.phone.get() : null;
+        // The phone field already starts with the country code.
+        String phone = !TextUtils.isEmpty(view.getCountryCode()) && !TextUtils.isEmpty(this.phone.get()) ? this.phone.get() : null;
         ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest(phone, TextUtils.isEmpty(password.get()) ? null : AppUtils.hashPassword(password.get()));
         String error = changePasswordRequest.getValidationError(context);
+        if (error == null && !password.get().equals(password2.get())) {
+            error = context.getString(R.string.validation_passwords_do_not_match);
+        }
         if (error == null) {
             postChangePasswordLiveData.postValue(null);
             postChangePasswordLiveData.addSource(firebaseNorvatorRepository.postChangePassword(changePasswordRequest), baseResponseApiResponse -> {
@@ -146,6 +152,11 @@ public class RegisterViewModel extends BaseViewModel {
         } else {
             view.showError(error);
         }
+    }
+
+    @Override
+    protected void onCleared() {
+        executor.shutdown();
     }
 
     public MediatorLiveData<ApiResponse<BaseResponse>> getPostRegistertLiveData() {

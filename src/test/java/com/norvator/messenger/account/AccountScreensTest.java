@@ -2,7 +2,12 @@ package com.norvator.messenger.account;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.Button;
@@ -12,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.gson.Gson;
 import com.norvator.backend.BackendServer;
 import com.norvator.messenger.R;
 import com.norvator.messenger.SharedPrefsUtils;
@@ -23,22 +29,35 @@ import com.norvator.messenger.activity.LoginRegisterActivity;
 import com.norvator.messenger.activity.MainActivity;
 import com.norvator.messenger.activity.RegisterActivity;
 import com.norvator.messenger.activity.SplashActivity;
+import com.norvator.messenger.fragment.RegisterFragment;
+import com.norvator.messenger.service.model.ApiResponse;
+import com.norvator.messenger.service.model.BaseResponse;
 import com.norvator.messenger.utils.AppUtils;
+import com.norvator.messenger.viewmodel.ActivateAccountViewModel;
+import com.norvator.messenger.viewmodel.LoginViewModel;
+import com.norvator.messenger.viewmodel.RegisterViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import retrofit2.Response;
 
 import static com.norvator.messenger.TestSupport.PASSWORD;
 import static com.norvator.messenger.TestSupport.awaitMessage;
+import static com.norvator.messenger.TestSupport.idle;
 import static com.norvator.messenger.TestSupport.newPhone;
 import static com.norvator.messenger.TestSupport.nextStarted;
 import static com.norvator.messenger.TestSupport.register;
+import static com.norvator.messenger.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,14 +102,23 @@ public class AccountScreensTest {
     public void registrationRulesShowTheirMessages() {
         String existing = register(newPhone(PREFIX));
         Activity screen = open(new RegisterActivity.RegisterActivityIntent(app));
+        // The form's view is made again, as on a return from the back stack; answers still show once.
+        FragmentManager fragments = ((FragmentActivity) screen).getSupportFragmentManager();
+        Fragment form = fragments.findFragmentById(R.id.flContainer);
+        fragments.beginTransaction().detach(form).commitNow();
+        fragments.beginTransaction().attach(form).commitNow();
+        idle();
         fillRegistration(screen, newPhone(PREFIX), PASSWORD, "other", true);
         assertEquals(app.getString(R.string.validation_passwords_do_not_match), awaitMessage());
         fillRegistration(screen, newPhone(PREFIX), PASSWORD, PASSWORD, false);
         assertEquals(app.getString(R.string.validation_accept_terms), awaitMessage());
         fillRegistration(screen, "+1202", PASSWORD, PASSWORD, true);
         assertEquals(app.getString(R.string.validation_phone_invalid), awaitMessage());
+        String exists = app.getString(R.string.api_status_1002);
         fillRegistration(screen, existing, PASSWORD, PASSWORD, true);
-        assertEquals(app.getString(R.string.api_status_1002), awaitMessage());
+        assertEquals(exists, awaitMessage());
+        assertEquals("shown once", 1, ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog && exists.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))).count());
 
         // The two links of the terms text open their pages.
         TextView terms = screen.findViewById(R.id.tvTerms);
@@ -100,6 +128,17 @@ public class AccountScreensTest {
         assertEquals("https://app.example/terms-of-use/", nextStarted().getDataString());
         links[1].onClick(terms);
         assertEquals("https://app.example/privacy/", nextStarted().getDataString());
+
+        // In reset mode the form asks for the new password, confirmed, for the phone as typed.
+        screen = open(new RegisterActivity.RegisterActivityIntent(app));
+        ((FragmentActivity) screen).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.flContainer, RegisterFragment.newInstance(RegisterViewModel.TYPE_FORGOT_PASSWORD)).commitNow();
+        idle();
+        fillRegistration(screen, existing, "new-secret", "other", true);
+        assertEquals(app.getString(R.string.validation_passwords_do_not_match), awaitMessage());
+        fillRegistration(screen, existing, "new-secret", "new-secret", true);
+        assertNextStarted(ActivateAccountActivity.class);
+        assertNotNull(BackendServer.getLastCode(existing));
     }
 
     @Test
@@ -118,6 +157,10 @@ public class AccountScreensTest {
         assertTrue(activate.isEnabled());
 
         String issued = PhoneAuthProvider.getIssuedCode(activation.getIntent().getStringExtra(ActivateAccountActivity.KEY_EXTRA_VERIFICATION_ID));
+        // An answer that HTTP accepts but whose status refuses the code activates nothing.
+        ViewModelProviders.of((FragmentActivity) activation).get(ActivateAccountViewModel.class).getActiveAccountLiveData()
+                .setValue(new ApiResponse<>(Response.success(new Gson().fromJson("{\"status\":1003}", BaseResponse.class))));
+        assertEquals(app.getString(R.string.api_status_1003), awaitMessage());
         code.setText(issued.equals("000000") ? "111111" : "000000");
         activate.performClick();
         assertEquals(app.getString(R.string.api_status_1003), awaitMessage());
@@ -164,6 +207,18 @@ public class AccountScreensTest {
         assertEquals(phone.substring(2), SharedPrefsUtils.getPhone(app));
         assertEquals(AppUtils.hashPassword(PASSWORD), SharedPrefsUtils.getPassword(app));
         assertFalse(SharedPrefsUtils.getToken(app).isEmpty());
+
+        // A screen left before its sign-in answers stays closed.
+        ActivityController<LoginActivity> left = Robolectric.buildActivity(LoginActivity.class).setup();
+        ViewModelProviders.of(left.get()).get(LoginViewModel.class).getUserLoginLiveData().observeForever(response -> {
+            if (response != null && response.isSuccessful() && !left.get().isDestroyed()) {
+                left.pause().stop().destroy();
+            }
+        });
+        logIn(left.get(), phone, PASSWORD);
+        waitFor(left.get()::isDestroyed);
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
