@@ -83,6 +83,8 @@ public class DeviceContactsProvider extends ContentProvider {
                     }
                     copy.addRow(values);
                 }
+                // As the device's provider does: a change notified for the phone rows reaches the cursor's observers.
+                copy.setNotificationUri(getContext().getContentResolver(), uri);
                 return copy;
             } finally {
                 result.close();

@@ -2,6 +2,8 @@ package com.norvator.messenger.adapter;
 
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v7.widget.RecyclerView;
@@ -42,6 +44,7 @@ public class ContactsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private final LayoutInflater layoutInflater;
     private final ExecutorService executor;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final int mNameColIdx;
     private final int mIdColIdx;
     private final int mPhoneColIdx;
@@ -67,7 +70,7 @@ public class ContactsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.callback = callback;
 
         for (Contact contact : NorvatorApplication.getInstance().getContactList()) {
-            addContact(contact);
+            addContact(contactList, contact);
         }
 
         // starred contacts come first: put headers before the favourites and before the rest
@@ -107,14 +110,15 @@ public class ContactsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Runs on the single-thread executor, so cursors passed to setCursor are handled one at a time
-     * and in order. The cursor is read after this method returns and must still be open then.
+     * and in order. The cursor is read after this method returns and must still be open then. The
+     * new list is built there and swapped in on the main thread, where the list is read.
      */
     private void prepareData(Cursor cursor) {
         executor.execute(() -> {
 
             List<NorvatorUser> userList = NorvatorApplication.getInstance().getNorvatorDatabase().norvatorUserDao().getAll();
 
-            contactList.clear();
+            List<Object> newList = new ArrayList<>();
             //получить контакты их телефона
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
@@ -140,11 +144,11 @@ public class ContactsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // A number already in the list is skipped, so repeated cursor rows keep only the
                 // first entry for each number.
-                addContact(contact);
+                addContact(newList, contact);
             }
 
             // Norvator users first
-            Collections.sort(contactList, new Comparator<Object>() {
+            Collections.sort(newList, new Comparator<Object>() {
                 @Override
                 public int compare(Object o, Object t1) {
                     // The arguments are swapped so true sorts before false. Collections.sort is
@@ -154,6 +158,10 @@ public class ContactsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
 
+            mainHandler.post(() -> {
+                contactList = newList;
+                notifyDataSetChanged();
+            });
         });
     }
 
@@ -161,14 +169,14 @@ public class ContactsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Entries are deduplicated by number with a linear scan, so building n entries takes O(n²)
      * comparisons. The numbers of contacts already in the list must not be null.
      */
-    private void addContact(Contact contact) {
-        for (Object cnt : contactList) {
+    private void addContact(List<Object> list, Contact contact) {
+        for (Object cnt : list) {
             if (cnt instanceof Contact)
                 if (((Contact) cnt).getNumber().equals(contact.getNumber())) {
                     return;
                 }
         }
-        contactList.add(contact);
+        list.add(contact);
     }
 
     @Override
@@ -259,6 +267,14 @@ public class ContactsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void setCursor(Cursor cursor) {
         prepareData(cursor);
+    }
+
+    /**
+     * Ends the worker thread once the list is no longer shown; cursors already passed are still
+     * handled.
+     */
+    public void shutdown() {
+        executor.shutdown();
     }
 
     public class ContactViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

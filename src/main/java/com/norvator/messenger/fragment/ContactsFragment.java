@@ -12,6 +12,7 @@ import android.provider.ContactsContract;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v7.app.AlertDialog;
@@ -39,7 +40,7 @@ import com.norvator.messenger.viewmodel.ContactsViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -58,7 +59,7 @@ public class ContactsFragment extends BaseFragment implements ContactsAdapter2.C
     private ContactsAdapter2 adapter;
     private ContactsViewModel viewModel;
 
-    private Executor executor;
+    private ExecutorService executor;
 
     private CursorLoader cursorLoader;
     private static final int PERMISSIONS_REQUEST_READ_CONTACTS = 100;
@@ -127,15 +128,22 @@ public class ContactsFragment extends BaseFragment implements ContactsAdapter2.C
         // arrive.
         executor = Executors.newFixedThreadPool(1);
 
-        // Only the first creation checks the permission and starts the loader. A recreated view
-        // skips both.
+        // Only the first creation asks for the permission. A fragment recreated from its saved state
+        // has no adapter yet, so it starts the loader again once the permission is held.
         if (savedInstanceState == null) {
             requestContacts();
+        } else if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS)
+                == PackageManager.PERMISSION_GRANTED) {
+            showContacts();
         }
 
         // Each returned phone is stored as a NorvatorUser on the executor, keeping database writes
-        // off the main thread.
-        viewModel.getSearchContactsLiveData().observe(this, response -> {
+        // off the main thread. The observer goes with the view, so a recreated view adds no second
+        // one. A failed search (no connection, token refused) has no body and marks no one.
+        viewModel.getSearchContactsLiveData().observe(getViewLifecycleOwner(), response -> {
+            if (!response.isSuccessful()) {
+                return;
+            }
             executor.execute(() -> {
                 for (String phone : response.body.getPhones()) {
                     NorvatorUser contact = new NorvatorUser(phone);
@@ -160,6 +168,20 @@ public class ContactsFragment extends BaseFragment implements ContactsAdapter2.C
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    /**
+     * The worker threads go with the view: onCreateView starts a new executor, and the next load
+     * result builds a new adapter for the new list.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        executor.shutdown();
+        if (adapter != null) {
+            adapter.shutdown();
+            adapter = null;
+        }
     }
 
     private void requestContacts() {
@@ -279,14 +301,17 @@ public class ContactsFragment extends BaseFragment implements ContactsAdapter2.C
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // A search-enabled fragment that already has an adapter swaps in the new cursor. Otherwise
-        // a new adapter is built and loader 0 is destroyed, so no further results arrive here.
+        // a new adapter is built; without search loader 0 is then destroyed, so no further results
+        // arrive here.
         if (adapter != null && searchEnabled) {
             adapter.setCursor(cursor);
             adapter.notifyDataSetChanged();
         } else {
             adapter = new ContactsAdapter2(cursor, this, getLayoutInflater());
             mContactListView.setAdapter(adapter);
-            getLoaderManager().destroyLoader(0);
+            if (!searchEnabled) {
+                getLoaderManager().destroyLoader(0);
+            }
         }
     }
 

@@ -2,8 +2,10 @@ package com.norvator.messenger.contacts;
 
 import android.Manifest;
 import android.app.Application;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -17,10 +19,12 @@ import com.norvator.messenger.NorvatorApplication;
 import com.norvator.messenger.R;
 import com.norvator.messenger.SharedPrefsUtils;
 import com.norvator.messenger.TestSupport;
+import com.norvator.messenger.ViewModelFactory;
 import com.norvator.messenger.activity.ChatActivity;
 import com.norvator.messenger.activity.MainActivity;
 import com.norvator.messenger.fragment.ContactsFragment;
 import com.norvator.messenger.utils.ContactUtils;
+import com.norvator.messenger.viewmodel.ContactsViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.norvator.messenger.TestSupport.await;
 import static com.norvator.messenger.TestSupport.awaitMessage;
@@ -114,6 +120,61 @@ public class ContactsScreenTest {
         assertEquals(Arrays.asList("Send message to: +48600100999"), texts(list));
         row(list, 0).performClick();
         assertChatOpened("+48600100999");
+    }
+
+    @Test
+    public void theSearchListShowsAContactAddedWhileItIsOpen() throws InterruptedException {
+        openContactsTab();
+        shadowOf(activity).clickMenuItem(R.id.item_new_message);
+        idle();
+        ContactsFragment search = (ContactsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.flContainer);
+        RecyclerView list = waitForList(search);
+        waitFor(() -> row(list, 4).findViewById(R.id.btChat).getVisibility() == View.VISIBLE);
+
+        DeviceContactsProvider.add(5, "Aaron", "+48600100400", false);
+        // The app's database accessor is held a while (as by another caller), so the new rows are
+        // ready after the screen has taken in the load; the answers to the user searches, which
+        // refresh the list too, come in meanwhile.
+        synchronized (NorvatorApplication.getInstance()) {
+            app.getContentResolver().notifyChange(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null);
+            for (int step = 0; step < 25; step++) {
+                idle();
+                Thread.sleep(20);
+            }
+        }
+        // The device's rows, one per number, Norvator users first, as the screen lays them out.
+        List<String> rows = Arrays.asList("Bob", "Aaron", "Anna", "Anna", "Carl", "Dora");
+        waitFor(() -> list.getChildCount() > 1 && shown(list).equals(rows.subList(0, list.getChildCount())));
+
+        // Back from the settings, the screen has its list again.
+        shadowOf(activity).clickMenuItem(R.id.item_settings);
+        idle();
+        activity.onBackPressed();
+        waitForList(search);
+    }
+
+    @Test
+    public void aRefusedUserSearchLeavesTheAppRunning() throws InterruptedException {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        // As on a device, where an exception that its thread does not catch ends the app.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            openContactsTab();
+            // A login the backend no longer knows, as after it restarted: the next user search is refused.
+            SharedPrefsUtils.setToken(app, "expired");
+            shadowOf(activity).clickMenuItem(R.id.item_new_message);
+            ContactsViewModel contacts = ViewModelProviders.of(activity, ViewModelFactory.getInstance(app)).get(ContactsViewModel.class);
+            waitFor(() -> contacts.getSearchContactsLiveData().getValue() != null
+                    && !contacts.getSearchContactsLiveData().getValue().isSuccessful());
+            for (int step = 0; step < 25; step++) {
+                idle();
+                Thread.sleep(20);
+            }
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 
     @Test
@@ -201,10 +262,24 @@ public class ContactsScreenTest {
     private static List<String> texts(RecyclerView list) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
-            TextView title = row.findViewById(R.id.tvContact1);
-            texts.add((title != null ? title : (TextView) row).getText().toString());
+            texts.add(title(row(list, i)));
         }
         return texts;
+    }
+
+    /**
+     * The first lines of the rows that the list has laid out on the screen, top to bottom.
+     */
+    private static List<String> shown(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(title(list.getChildAt(i)));
+        }
+        return texts;
+    }
+
+    private static String title(View row) {
+        TextView title = row.findViewById(R.id.tvContact1);
+        return (title != null ? title : (TextView) row).getText().toString();
     }
 }
