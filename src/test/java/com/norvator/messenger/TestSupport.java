@@ -92,7 +92,7 @@ public final class TestSupport {
         register.phone.set(phone);
         register.password.set(PASSWORD);
         register.registerAccount(id, PhoneAuthProvider.getIssuedCode(id));
-        assertTrue(await(register.getPostRegistertLiveData()).isSuccessful());
+        assertTrue(await(register.getPostRegisterLiveData()).isSuccessful());
         return phone;
     }
 

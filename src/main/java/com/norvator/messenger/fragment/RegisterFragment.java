@@ -115,7 +115,7 @@ public class RegisterFragment extends BaseFragment implements RegisterView, Coun
         super.onViewCreated(view, savedInstanceState);
         // A null response means the request is running. Any non-null response ends the progress
         // dialog. The next two observers follow the same pattern.
-        viewModel.getPostRegistertLiveData().observe(getViewLifecycleOwner(), response -> {
+        viewModel.getPostRegisterLiveData().observe(getViewLifecycleOwner(), response -> {
             if (response == null) {
                 showProgressDialog();
             } else {

@@ -39,7 +39,7 @@ public class RegisterViewModel extends BaseViewModel {
     private final Context context;
     private RegisterView view;
     private final FirebaseNorvatorRepositoryImpl firebaseNorvatorRepository;
-    private MediatorLiveData<ApiResponse<BaseResponse>> postRegistertLiveData;
+    private MediatorLiveData<ApiResponse<BaseResponse>> postRegisterLiveData;
     private MediatorLiveData<ApiResponse<BaseResponse>> postChangePasswordLiveData;
     private MediatorLiveData<ApiResponse<BaseResponse>> postCheckPhoneLiveData;
     private int type;
@@ -50,7 +50,7 @@ public class RegisterViewModel extends BaseViewModel {
         super(context);
         this.context = context;
         firebaseNorvatorRepository = new FirebaseNorvatorRepositoryImpl(context);
-        postRegistertLiveData = new MediatorLiveData<>();
+        postRegisterLiveData = new MediatorLiveData<>();
         postChangePasswordLiveData = new MediatorLiveData<>();
         postCheckPhoneLiveData = new MediatorLiveData<>();
         executor = Executors.newFixedThreadPool(1);
@@ -106,15 +106,15 @@ public class RegisterViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
-                super.onCodeSent(s, forceResendingToken);
-                verificationId = s;
+            public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+                super.onCodeSent(verificationId, forceResendingToken);
+                this.verificationId = verificationId;
             }
 
             @Override
-            public void onCodeAutoRetrievalTimeOut(String s) {
-                super.onCodeAutoRetrievalTimeOut(s);
-                view.onCodeAutoRetrievalTimeOut(s);
+            public void onCodeAutoRetrievalTimeOut(String verificationId) {
+                super.onCodeAutoRetrievalTimeOut(verificationId);
+                view.onCodeAutoRetrievalTimeOut(verificationId);
                 view.hideProgressDialog();
             }
         });
@@ -130,9 +130,9 @@ public class RegisterViewModel extends BaseViewModel {
     public void registerAccount(String verificationId, String smsCode) {
         PostRegisterRequest registerRequest = new PostRegisterRequest(phone.get(), TextUtils.isEmpty(password.get()) ? null : AppUtils.hashPassword(password.get()), verificationId, smsCode);
         registerRequest.getValidationError(context);
-        postRegistertLiveData.postValue(null);
-        postRegistertLiveData.addSource(firebaseNorvatorRepository.postRegister(registerRequest), baseResponseApiResponse -> {
-            postRegistertLiveData.postValue(baseResponseApiResponse);
+        postRegisterLiveData.postValue(null);
+        postRegisterLiveData.addSource(firebaseNorvatorRepository.postRegister(registerRequest), baseResponseApiResponse -> {
+            postRegisterLiveData.postValue(baseResponseApiResponse);
         });
     }
 
@@ -159,8 +159,8 @@ public class RegisterViewModel extends BaseViewModel {
         executor.shutdown();
     }
 
-    public MediatorLiveData<ApiResponse<BaseResponse>> getPostRegistertLiveData() {
-        return postRegistertLiveData;
+    public MediatorLiveData<ApiResponse<BaseResponse>> getPostRegisterLiveData() {
+        return postRegisterLiveData;
     }
 
     public MediatorLiveData<ApiResponse<BaseResponse>> getPostCheckPhoneLiveData() {
@@ -189,7 +189,7 @@ public class RegisterViewModel extends BaseViewModel {
 
     public int getActionButtonText() {
         if (type == TYPE_FORGOT_PASSWORD)
-            return com.norvator.messenger.R.string.forgot_password_reset_password;
-        return com.norvator.messenger.R.string.register_title;
+            return R.string.forgot_password_reset_password;
+        return R.string.register_title;
     }
 }
