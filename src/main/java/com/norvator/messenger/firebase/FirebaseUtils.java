@@ -51,7 +51,7 @@ public class FirebaseUtils {
         CollectionReference messagesRef = db.collection("messages");
         // Firestore needs orderBy on timestamp before startAfter can cut off messages at or before
         // the saved time.
-        ListenerRegistration messages = messagesRef
+        return messagesRef
                 .orderBy("timestamp")
                 .whereEqualTo(phoneField, SharedPrefsUtils.getPhoneWithCountryCode(context))
                 .startAfter(new Date(timestamp))
@@ -66,23 +66,23 @@ public class FirebaseUtils {
 
                             // Read again for every snapshot, once the snapshots before it are
                             // stored, because they may have moved the stored timestamp.
-                            long newTimestamp = phoneField.equals(FIELD_PHONE_FROM) ? SharedPrefsUtils.getTimestampPhoneFrom(context) : SharedPrefsUtils.getTimestampPhoneTo(context);
+                            long storedTimestamp = phoneField.equals(FIELD_PHONE_FROM) ? SharedPrefsUtils.getTimestampPhoneFrom(context) : SharedPrefsUtils.getTimestampPhoneTo(context);
 
                             if (e != null) {
                                 Log.w(TAG, "Listen failed.", e);
                                 return;
                             }
 
-                            List<String> cities = new ArrayList<>();
-                            long tmpTimestamp = 0;
+                            List<String> newMessages = new ArrayList<>();
+                            long newestTimestamp = 0;
                             for (DocumentSnapshot doc : snapshots) {
 
                                 // A snapshot holds the whole query result, so messages with no
                                 // text, messages flagged deleted for this side, and messages not
                                 // newer than the stored time are skipped. This stops a repeated
                                 // delivery from storing the same chat twice.
-                                if(doc.get("message") != null && doc.getBoolean(phoneField + FIELD_DELETED_POSTFIX) == null && doc.getDate("timestamp").getTime() > newTimestamp) {
-                                    cities.add(phoneField + "/" + doc.getString("message") + "/" + doc.getDate("timestamp").getTime() + "/" + doc.getBoolean(phoneField + FIELD_DELETED_POSTFIX));
+                                if(doc.get("message") != null && doc.getBoolean(phoneField + FIELD_DELETED_POSTFIX) == null && doc.getDate("timestamp").getTime() > storedTimestamp) {
+                                    newMessages.add(phoneField + "/" + doc.getString("message") + "/" + doc.getDate("timestamp").getTime() + "/" + doc.getBoolean(phoneField + FIELD_DELETED_POSTFIX));
                                     long docTimestamp = doc.getDate("timestamp").getTime();
 
                                     final Chat chat;
@@ -100,31 +100,29 @@ public class FirebaseUtils {
 
                                     // Keeps the newest accepted timestamp so it can be saved after
                                     // the loop.
-                                    if(docTimestamp > tmpTimestamp) {
-                                        tmpTimestamp = docTimestamp;
+                                    if(docTimestamp > newestTimestamp) {
+                                        newestTimestamp = docTimestamp;
                                     }
                                 }
                             }
 
                             // At most one event per snapshot, and none when nothing new was
                             // stored.
-                            if(cities.size() > 0) {
+                            if(newMessages.size() > 0) {
                                 EventBus.getDefault().post(new NewMessageEvent());
                             }
 
                             // The stored timestamp only moves forward, never back.
-                            if(tmpTimestamp > newTimestamp) {
+                            if(newestTimestamp > storedTimestamp) {
                                 if (phoneField.equals(FIELD_PHONE_FROM)) {
-                                    SharedPrefsUtils.setTimestampPhoneFrom(context, tmpTimestamp);
+                                    SharedPrefsUtils.setTimestampPhoneFrom(context, newestTimestamp);
                                 } else {
-                                    SharedPrefsUtils.setTimestampPhoneTo(context, tmpTimestamp);
+                                    SharedPrefsUtils.setTimestampPhoneTo(context, newestTimestamp);
                                 }
                             }
                         });
                     }
                 });
-
-        return messages;
     }
 
 }
