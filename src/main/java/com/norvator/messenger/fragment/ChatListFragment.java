@@ -38,7 +38,7 @@ public class ChatListFragment extends BaseFragment implements ChatListView, Chat
     private ChatListViewModel viewModel;
     private ChatListAdapter adapter;
     private InterstitialAd mInterstitialAd;
-    private Chat tmpChat;
+    private Chat clickedChat;
 
     public static ChatListFragment newInstance() {
 
@@ -113,7 +113,7 @@ public class ChatListFragment extends BaseFragment implements ChatListView, Chat
     @Override
     public void onClickChat(Chat chat) {
         // Saved so that onAdClosed can open the same chat after the interstitial.
-        this.tmpChat = chat;
+        this.clickedChat = chat;
         Intent intent = new ChatActivity.ChatActivityIntent(getContext(), new Contact(chat.getPhone(), chat.getContactId()), chat.getPhone());
         startActivity(intent);
     }
@@ -142,7 +142,7 @@ public class ChatListFragment extends BaseFragment implements ChatListView, Chat
 
         mInterstitialAd.loadAd(adRequest);
 
-        // When the ad is closed, this opens the chat kept in tmpChat, which onClickChat must have
+        // When the ad is closed, this opens the chat kept in clickedChat, which onClickChat must have
         // set.
         mInterstitialAd.setAdListener(new AdListener() {
 
@@ -160,7 +160,7 @@ public class ChatListFragment extends BaseFragment implements ChatListView, Chat
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                Intent intent = new ChatActivity.ChatActivityIntent(getContext(), new Contact(tmpChat.getPhone(), tmpChat.getContactId()), tmpChat.getPhone());
+                Intent intent = new ChatActivity.ChatActivityIntent(getContext(), new Contact(clickedChat.getPhone(), clickedChat.getContactId()), clickedChat.getPhone());
                 startActivity(intent);
             }
 

@@ -112,7 +112,7 @@ public class ChatViewModel extends BaseViewModel {
                     postMessageLiveData.addSource(firebaseNorvatorRepository.postSendMessage(SharedPrefsUtils.getPhoneWithCountryCode(context), recipientPhone, this.message.get()), response -> postMessageLiveData.setValue(response));
                 }
             } catch (NumberParseException e) {
-                Toast.makeText(context, com.norvator.messenger.R.string.incorrect_phone_number, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.incorrect_phone_number, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -165,16 +165,16 @@ public class ChatViewModel extends BaseViewModel {
         getView().onSelectMode(view);
     }
 
-    public void addChatToDatabase(String messageId, String text) {
-        Chat chat = new Chat(message.get(), contact.getNumber(), text, true, new Date().getTime(), messageId == null ? 1L : 2L, messageId);
-        if (messageId != null)
+    public void addChatToDatabase(String smsId, String firebaseId) {
+        Chat chat = new Chat(message.get(), contact.getNumber(), firebaseId, true, new Date().getTime(), smsId == null ? 1L : 2L, smsId);
+        if (smsId != null)
             chat.setStatus(SmsStatus.PENDING.getUserStatus());
         executor.execute(() -> {
             NorvatorApplication.getInstance().getNorvatorDatabase().addFirebaseChat(chat);
             handler.post(() -> {
                 view.onSendMessage();
             });
-            if (messageId != null) {
+            if (smsId != null) {
                 EventBus.getDefault().post(new SendSmsEvent());
             }
         });
