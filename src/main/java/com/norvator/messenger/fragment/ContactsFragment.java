@@ -1,9 +1,7 @@
 package com.norvator.messenger.fragment;
 
 import android.Manifest;
-import android.app.SearchManager;
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Build;
@@ -146,8 +144,8 @@ public class ContactsFragment extends BaseFragment implements ContactsAdapter2.C
             }
             executor.execute(() -> {
                 for (String phone : response.body.getPhones()) {
-                    NorvatorUser contact = new NorvatorUser(phone);
-                    NorvatorApplication.getInstance().getNorvatorDatabase().addNorvatorUser(contact);
+                    NorvatorUser user = new NorvatorUser(phone);
+                    NorvatorApplication.getInstance().getNorvatorDatabase().addNorvatorUser(user);
                 }
                 // On the main thread, where the list is read: contacts whose number the backend
                 // named get the chat button.
@@ -226,7 +224,6 @@ public class ContactsFragment extends BaseFragment implements ContactsAdapter2.C
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_contacts, menu);
-        SearchManager searchManager = (SearchManager) getContext().getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
 
         searchView.setQueryHint(getString(R.string.contact_list_enter_number_or_find));

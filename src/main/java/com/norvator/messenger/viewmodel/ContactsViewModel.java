@@ -36,8 +36,8 @@ public class ContactsViewModel extends BaseViewModel {
         searchContactsLiveData = new MediatorLiveData<>();
     }
 
-    public void searchContacts(List<String> contacts) {
-        searchContactsLiveData.addSource(firebaseNorvatorRepository.postSearchContacts(new PostSearchContactsRequest(contacts)), response -> {
+    public void searchContacts(List<String> numbers) {
+        searchContactsLiveData.addSource(firebaseNorvatorRepository.postSearchContacts(new PostSearchContactsRequest(numbers)), response -> {
             searchContactsLiveData.setValue(response);
         });
     }
