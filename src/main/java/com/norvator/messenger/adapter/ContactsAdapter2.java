@@ -48,7 +48,7 @@ public class ContactsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final int mNameColIdx;
     private final int mIdColIdx;
     private final int mPhoneColIdx;
-    private final int mImageIxd;
+    private final int mImageColIdx;
     private final ContactsAdapter2Listener callback;
     private final static String regexOnlyDigits = "\\+?\\d+";
 
@@ -66,7 +66,7 @@ public class ContactsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         mNameColIdx = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
         mIdColIdx = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID);
         mPhoneColIdx = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-        mImageIxd = cursor.getColumnIndex(ContactsContract.Contacts.PHOTO_THUMBNAIL_URI);
+        mImageColIdx = cursor.getColumnIndex(ContactsContract.Contacts.PHOTO_THUMBNAIL_URI);
         this.callback = callback;
 
         for (Contact contact : NorvatorApplication.getInstance().getContactList()) {
@@ -99,9 +99,7 @@ public class ContactsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (position > contactList.size() - 1) {
             return TYPE_CONTACT;
         }
-        boolean bol = contactList.get(position) instanceof Contact;
-
-        if (bol) {
+        if (contactList.get(position) instanceof Contact) {
             return TYPE_CONTACT;
         } else if (contactList.get(position) instanceof Ad) {
             return TYPE_AD;
@@ -128,7 +126,7 @@ public class ContactsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 contact.setName(cursor.getString(mNameColIdx));
                 contact.setNumber(cursor.getString(mPhoneColIdx));
                 contact.setRealContact(true);
-                String imageUri = cursor.getString(mImageIxd);
+                String imageUri = cursor.getString(mImageColIdx);
                 if (imageUri != null) {
                     contact.setProfilePic(Uri.parse(imageUri));
                 }
