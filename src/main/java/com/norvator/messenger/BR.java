@@ -6,4 +6,5 @@ package com.norvator.messenger;
  */
 public class BR {
     public static final int chat = 1;
+    public static final int viewModel = 2;
 }

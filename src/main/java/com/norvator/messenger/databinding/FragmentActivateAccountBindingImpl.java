@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.norvator.messenger.BR;
 import com.norvator.messenger.R;
 import com.norvator.messenger.phone.SpacedEditText;
 import com.norvator.messenger.viewmodel.ActivateAccountViewModel;
@@ -31,11 +32,11 @@ public class FragmentActivateAccountBindingImpl extends FragmentActivateAccountB
     public static class OnClickListenerImpl implements View.OnClickListener {
         private ActivateAccountViewModel value;
 
-        public OnClickListenerImpl setValue(ActivateAccountViewModel value2) {
-            this.value = value2;
+        public OnClickListenerImpl setValue(ActivateAccountViewModel value) {
+            this.value = value;
             // Returning null for a null model makes executeBindings clear the button's listener.
             // Otherwise it would install a listener whose onClick would dereference null.
-            return value2 == null ? null : this;
+            return value == null ? null : this;
         }
 
         public void onClick(View arg0) {
@@ -83,9 +84,8 @@ public class FragmentActivateAccountBindingImpl extends FragmentActivateAccountB
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 2 is the id of the viewModel variable. Any other id is reported as not handled and is
-        // ignored.
-        if (2 != variableId) {
+        // Any other id is reported as not handled and is ignored.
+        if (BR.viewModel != variableId) {
             variableSet = false;
         } else {
             setViewModel((ActivateAccountViewModel) variable);
@@ -98,7 +98,7 @@ public class FragmentActivateAccountBindingImpl extends FragmentActivateAccountB
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -115,21 +115,17 @@ public class FragmentActivateAccountBindingImpl extends FragmentActivateAccountB
             this.mDirtyFlags = 0;
         }
         ActivateAccountViewModel viewModel = this.mViewModel;
-        OnClickListenerImpl value = null;
-        if (((dirtyFlags & 3) == 0 || viewModel == null) ? false : true) {
-            OnClickListenerImpl viewModelOnActivateClickAndroidViewViewOnClickListener;
+        OnClickListenerImpl viewModelOnActivateClickAndroidViewViewOnClickListener = null;
+        if ((dirtyFlags & 3) != 0 && viewModel != null) {
             // A single listener instance is reused across rebinds; only the model it forwards to
             // changes.
             if (this.mViewModelOnActivateClickAndroidViewViewOnClickListener == null) {
-                viewModelOnActivateClickAndroidViewViewOnClickListener = new OnClickListenerImpl();
-                this.mViewModelOnActivateClickAndroidViewViewOnClickListener = viewModelOnActivateClickAndroidViewViewOnClickListener;
-            } else {
-                viewModelOnActivateClickAndroidViewViewOnClickListener = this.mViewModelOnActivateClickAndroidViewViewOnClickListener;
+                this.mViewModelOnActivateClickAndroidViewViewOnClickListener = new OnClickListenerImpl();
             }
-            value = viewModelOnActivateClickAndroidViewViewOnClickListener.setValue(viewModel);
+            viewModelOnActivateClickAndroidViewViewOnClickListener = this.mViewModelOnActivateClickAndroidViewViewOnClickListener.setValue(viewModel);
         }
         if ((dirtyFlags & 3) != 0) {
-            this.btActivate.setOnClickListener(value);
+            this.btActivate.setOnClickListener(viewModelOnActivateClickAndroidViewViewOnClickListener);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.databinding.ViewDataBinding;
 import android.databinding.adapters.Converters;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.databinding.adapters.ViewBindingAdapter;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.norvator.messenger.BR;
 import com.norvator.messenger.R;
 import com.norvator.messenger.viewmodel.ChatViewModel;
 import com.google.android.gms.ads.AdView;
@@ -40,11 +42,9 @@ public class FragmentChatBindingImpl extends FragmentChatBinding {
         public void onChange() {
             String callbackArg_0 = TextViewBindingAdapter.getTextString(FragmentChatBindingImpl.this.etMessage);
             ChatViewModel viewModel = FragmentChatBindingImpl.this.mViewModel;
-            boolean callbackArg_0_2 = viewModel != null;
-            if (callbackArg_0_2) {
+            if (viewModel != null) {
                 ObservableField<String> observableField = viewModel.message;
-                boolean viewModelMessageGetJavaLangObjectNull_1 = observableField != null;
-                if (viewModelMessageGetJavaLangObjectNull_1) {
+                if (observableField != null) {
                     observableField.set(callbackArg_0);
                 }
             }
@@ -57,11 +57,11 @@ public class FragmentChatBindingImpl extends FragmentChatBinding {
     public static class OnClickListenerImpl implements View.OnClickListener {
         private ChatViewModel value;
 
-        public OnClickListenerImpl setValue(ChatViewModel value2) {
-            this.value = value2;
+        public OnClickListenerImpl setValue(ChatViewModel value) {
+            this.value = value;
             // A null return clears the listener on the mode buttons instead of leaving one that
             // would dereference null.
-            return value2 == null ? null : this;
+            return value == null ? null : this;
         }
 
         public void onClick(View arg0) {
@@ -72,9 +72,9 @@ public class FragmentChatBindingImpl extends FragmentChatBinding {
     public static class OnClickListenerImpl1 implements View.OnClickListener {
         private ChatViewModel value;
 
-        public OnClickListenerImpl1 setValue(ChatViewModel value2) {
-            this.value = value2;
-            return value2 == null ? null : this;
+        public OnClickListenerImpl1 setValue(ChatViewModel value) {
+            this.value = value;
+            return value == null ? null : this;
         }
 
         public void onClick(View arg0) {
@@ -131,7 +131,7 @@ public class FragmentChatBindingImpl extends FragmentChatBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (2 != variableId) {
+        if (BR.viewModel != variableId) {
             variableSet = false;
         } else {
             setViewModel((ChatViewModel) variable);
@@ -146,7 +146,7 @@ public class FragmentChatBindingImpl extends FragmentChatBinding {
             // type colours (mask 14).
             this.mDirtyFlags |= 4;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -188,10 +188,8 @@ public class FragmentChatBindingImpl extends FragmentChatBinding {
         int ivSendMessageAndroidColorColorAccentIvSendMessageAndroidColorColorPrimary;
         long dirtyFlags;
         String viewModelMessageGet;
-        OnClickListenerImpl value;
-        OnClickListenerImpl1 value2;
-        int ivSendMessageAndroidColorColorAccentIvSendMessageAndroidColorColorPrimary2;
-        int ViewModelTypeInt1RlTypeMessageAndroidColorColorAccentRlTypeMessageAndroidColorColorPrimary2;
+        OnClickListenerImpl viewModelOnSelectModeAndroidViewViewOnClickListener;
+        OnClickListenerImpl1 viewModelOnSendClickAndroidViewViewOnClickListener;
         // Snapshots and clears under the lock, so a change made during this pass schedules another
         // pass.
         synchronized (this) {
@@ -221,23 +219,17 @@ public class FragmentChatBindingImpl extends FragmentChatBinding {
             }
             // The listeners depend only on the model object (bits 4 and 8), not on either field.
             if ((dirtyFlags & 12) == 0 || viewModel == null) {
-                value = null;
-                value2 = null;
+                viewModelOnSelectModeAndroidViewViewOnClickListener = null;
+                viewModelOnSendClickAndroidViewViewOnClickListener = null;
             } else {
                 if (this.mViewModelOnSelectModeAndroidViewViewOnClickListener == null) {
-                    value = new OnClickListenerImpl();
-                    this.mViewModelOnSelectModeAndroidViewViewOnClickListener = value;
-                } else {
-                    value = this.mViewModelOnSelectModeAndroidViewViewOnClickListener;
+                    this.mViewModelOnSelectModeAndroidViewViewOnClickListener = new OnClickListenerImpl();
                 }
-                value = value.setValue(viewModel);
+                viewModelOnSelectModeAndroidViewViewOnClickListener = this.mViewModelOnSelectModeAndroidViewViewOnClickListener.setValue(viewModel);
                 if (this.mViewModelOnSendClickAndroidViewViewOnClickListener == null) {
-                    value2 = new OnClickListenerImpl1();
-                    this.mViewModelOnSendClickAndroidViewViewOnClickListener = value2;
-                } else {
-                    value2 = this.mViewModelOnSendClickAndroidViewViewOnClickListener;
+                    this.mViewModelOnSendClickAndroidViewViewOnClickListener = new OnClickListenerImpl1();
                 }
-                value2 = value2.setValue(viewModel);
+                viewModelOnSendClickAndroidViewViewOnClickListener = this.mViewModelOnSendClickAndroidViewViewOnClickListener.setValue(viewModel);
             }
             if ((14 & dirtyFlags) != 0) {
                 ObservableField<Integer> viewModelType = viewModel != null ? viewModel.type : null;
@@ -251,42 +243,39 @@ public class FragmentChatBindingImpl extends FragmentChatBinding {
                 if ((14 & dirtyFlags) != 0) {
                     if (ViewModelTypeInt1) {
                         dirtyFlags |= 32;
-                        ivSendMessageAndroidColorColorAccentIvSendMessageAndroidColorColorPrimary2 = 128;
+                        dirtyFlags |= 128;
                     } else {
                         dirtyFlags |= 16;
-                        ivSendMessageAndroidColorColorAccentIvSendMessageAndroidColorColorPrimary2 = 64;
+                        dirtyFlags |= 64;
                     }
-                    dirtyFlags |= (long) ivSendMessageAndroidColorColorAccentIvSendMessageAndroidColorColorPrimary2;
                 }
                 if (ViewModelTypeInt1) {
-                    ViewModelTypeInt1RlTypeMessageAndroidColorColorAccentRlTypeMessageAndroidColorColorPrimary2 = getColorFromResource(this.rlTypeMessage, R.color.colorAccent);
+                    ViewModelTypeInt1RlTypeMessageAndroidColorColorAccentRlTypeMessageAndroidColorColorPrimary = getColorFromResource(this.rlTypeMessage, R.color.colorAccent);
                 } else {
-                    ViewModelTypeInt1RlTypeMessageAndroidColorColorAccentRlTypeMessageAndroidColorColorPrimary2 = getColorFromResource(this.rlTypeMessage, R.color.colorPrimary);
+                    ViewModelTypeInt1RlTypeMessageAndroidColorColorAccentRlTypeMessageAndroidColorColorPrimary = getColorFromResource(this.rlTypeMessage, R.color.colorPrimary);
                 }
-                ViewModelTypeInt1RlTypeMessageAndroidColorColorAccentRlTypeMessageAndroidColorColorPrimary = ViewModelTypeInt1RlTypeMessageAndroidColorColorAccentRlTypeMessageAndroidColorColorPrimary2;
                 if (ViewModelTypeInt1) {
-                    ivSendMessageAndroidColorColorAccentIvSendMessageAndroidColorColorPrimary2 = getColorFromResource(this.ivSendMessage, R.color.colorAccent);
+                    ivSendMessageAndroidColorColorAccentIvSendMessageAndroidColorColorPrimary = getColorFromResource(this.ivSendMessage, R.color.colorAccent);
                 } else {
-                    ivSendMessageAndroidColorColorAccentIvSendMessageAndroidColorColorPrimary2 = getColorFromResource(this.ivSendMessage, R.color.colorPrimary);
+                    ivSendMessageAndroidColorColorAccentIvSendMessageAndroidColorColorPrimary = getColorFromResource(this.ivSendMessage, R.color.colorPrimary);
                 }
-                ivSendMessageAndroidColorColorAccentIvSendMessageAndroidColorColorPrimary = ivSendMessageAndroidColorColorAccentIvSendMessageAndroidColorColorPrimary2;
             } else {
                 // These zeros are never applied, because the setters below use the same mask 14.
                 ivSendMessageAndroidColorColorAccentIvSendMessageAndroidColorColorPrimary = 0;
                 ViewModelTypeInt1RlTypeMessageAndroidColorColorAccentRlTypeMessageAndroidColorColorPrimary = 0;
             }
         } else {
-            value = null;
-            value2 = null;
+            viewModelOnSelectModeAndroidViewViewOnClickListener = null;
+            viewModelOnSendClickAndroidViewViewOnClickListener = null;
             ivSendMessageAndroidColorColorAccentIvSendMessageAndroidColorColorPrimary = 0;
             viewModelMessageGet = null;
             ViewModelTypeInt1RlTypeMessageAndroidColorColorAccentRlTypeMessageAndroidColorColorPrimary = 0;
         }
         // Both mode buttons share one listener. onSelectMode receives the clicked view.
         if ((12 & dirtyFlags) != 0) {
-            this.btChat.setOnClickListener(value);
-            this.btSms.setOnClickListener(value);
-            this.ivSendMessage.setOnClickListener(value2);
+            this.btChat.setOnClickListener(viewModelOnSelectModeAndroidViewViewOnClickListener);
+            this.btSms.setOnClickListener(viewModelOnSelectModeAndroidViewViewOnClickListener);
+            this.ivSendMessage.setOnClickListener(viewModelOnSendClickAndroidViewViewOnClickListener);
         }
         if ((13 & dirtyFlags) != 0) {
             TextViewBindingAdapter.setText(this.etMessage, viewModelMessageGet);
@@ -298,7 +287,7 @@ public class FragmentChatBindingImpl extends FragmentChatBinding {
         if ((14 & dirtyFlags) != 0) {
             // setImageTintList exists from API 21. On older devices only the background colour of
             // rlTypeMessage follows the type.
-            if (getBuildSdkInt() >= 21) {
+            if (getBuildSdkInt() >= Build.VERSION_CODES.LOLLIPOP) {
                 this.ivSendMessage.setImageTintList(Converters.convertColorToColorStateList(ivSendMessageAndroidColorColorAccentIvSendMessageAndroidColorColorPrimary));
             }
             ViewBindingAdapter.setBackground(this.rlTypeMessage, Converters.convertColorToDrawable(ViewModelTypeInt1RlTypeMessageAndroidColorColorAccentRlTypeMessageAndroidColorColorPrimary));

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.norvator.messenger.BR;
 import com.norvator.messenger.R;
 import com.norvator.messenger.phone.CountryListSpinner;
 import com.norvator.messenger.viewmodel.ForgotPasswordViewModel;
@@ -51,9 +52,9 @@ public class FragmentForgotPasswordBindingImpl extends FragmentForgotPasswordBin
     public static class OnClickListenerImpl implements View.OnClickListener {
         private ForgotPasswordViewModel value;
 
-        public OnClickListenerImpl setValue(ForgotPasswordViewModel value2) {
-            this.value = value2;
-            return value2 == null ? null : this;
+        public OnClickListenerImpl setValue(ForgotPasswordViewModel value) {
+            this.value = value;
+            return value == null ? null : this;
         }
 
         public void onClick(View arg0) {
@@ -98,7 +99,7 @@ public class FragmentForgotPasswordBindingImpl extends FragmentForgotPasswordBin
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (2 != variableId) {
+        if (BR.viewModel != variableId) {
             variableSet = false;
         } else {
             setViewModel((ForgotPasswordViewModel) variable);
@@ -111,7 +112,7 @@ public class FragmentForgotPasswordBindingImpl extends FragmentForgotPasswordBin
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

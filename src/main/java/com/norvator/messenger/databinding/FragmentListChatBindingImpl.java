@@ -9,6 +9,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.norvator.messenger.BR;
 import com.norvator.messenger.R;
 import com.norvator.messenger.viewmodel.ChatListViewModel;
 
@@ -59,8 +60,7 @@ public class FragmentListChatBindingImpl extends FragmentListChatBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 2 is the id of the viewModel variable.
-        if (2 != variableId) {
+        if (BR.viewModel != variableId) {
             variableSet = false;
         } else {
             setViewModel((ChatListViewModel) variable);

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.norvator.messenger.BR;
 import com.norvator.messenger.R;
 import com.norvator.messenger.phone.CountryListSpinner;
 import com.norvator.messenger.viewmodel.LoginViewModel;
@@ -58,9 +59,9 @@ public class FragmentLoginBindingImpl extends FragmentLoginBinding {
     public static class OnClickListenerImpl implements View.OnClickListener {
         private LoginViewModel value;
 
-        public OnClickListenerImpl setValue(LoginViewModel value2) {
-            this.value = value2;
-            return value2 == null ? null : this;
+        public OnClickListenerImpl setValue(LoginViewModel value) {
+            this.value = value;
+            return value == null ? null : this;
         }
 
         public void onClick(View arg0) {
@@ -71,9 +72,9 @@ public class FragmentLoginBindingImpl extends FragmentLoginBinding {
     public static class OnClickListenerImpl1 implements View.OnClickListener {
         private LoginViewModel value;
 
-        public OnClickListenerImpl1 setValue(LoginViewModel value2) {
-            this.value = value2;
-            return value2 == null ? null : this;
+        public OnClickListenerImpl1 setValue(LoginViewModel value) {
+            this.value = value;
+            return value == null ? null : this;
         }
 
         public void onClick(View arg0) {
@@ -119,7 +120,7 @@ public class FragmentLoginBindingImpl extends FragmentLoginBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (2 != variableId) {
+        if (BR.viewModel != variableId) {
             variableSet = false;
         } else {
             setViewModel((LoginViewModel) variable);
@@ -132,7 +133,7 @@ public class FragmentLoginBindingImpl extends FragmentLoginBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -147,8 +148,8 @@ public class FragmentLoginBindingImpl extends FragmentLoginBinding {
             this.mDirtyFlags = 0;
         }
         LoginViewModel viewModel = this.mViewModel;
-        OnClickListenerImpl value = null;
-        OnClickListenerImpl1 value2 = null;
+        OnClickListenerImpl viewModelOnForgotPasswordClickAndroidViewViewOnClickListener = null;
+        OnClickListenerImpl1 viewModelOnLoginClickAndroidViewViewOnClickListener = null;
         String viewModelPhone = null;
         String viewModelPassword = null;
         if ((dirtyFlags & 3) != 0 && viewModel != null) {
@@ -157,15 +158,15 @@ public class FragmentLoginBindingImpl extends FragmentLoginBinding {
             if (this.mViewModelOnForgotPasswordClickAndroidViewViewOnClickListener == null) {
                 this.mViewModelOnForgotPasswordClickAndroidViewViewOnClickListener = new OnClickListenerImpl();
             }
-            value = this.mViewModelOnForgotPasswordClickAndroidViewViewOnClickListener.setValue(viewModel);
+            viewModelOnForgotPasswordClickAndroidViewViewOnClickListener = this.mViewModelOnForgotPasswordClickAndroidViewViewOnClickListener.setValue(viewModel);
             if (this.mViewModelOnLoginClickAndroidViewViewOnClickListener == null) {
                 this.mViewModelOnLoginClickAndroidViewViewOnClickListener = new OnClickListenerImpl1();
             }
-            value2 = this.mViewModelOnLoginClickAndroidViewViewOnClickListener.setValue(viewModel);
+            viewModelOnLoginClickAndroidViewViewOnClickListener = this.mViewModelOnLoginClickAndroidViewViewOnClickListener.setValue(viewModel);
         }
         if ((dirtyFlags & 3) != 0) {
-            this.btForgotPassword.setOnClickListener(value);
-            this.btLogin.setOnClickListener(value2);
+            this.btForgotPassword.setOnClickListener(viewModelOnForgotPasswordClickAndroidViewViewOnClickListener);
+            this.btLogin.setOnClickListener(viewModelOnLoginClickAndroidViewViewOnClickListener);
             TextViewBindingAdapter.setText(this.etPassword, viewModelPassword);
             TextViewBindingAdapter.setText(this.etPhone, viewModelPhone);
         }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.norvator.messenger.BR;
 import com.norvator.messenger.viewmodel.LoginRegisterViewModel;
 
 /**
@@ -28,9 +29,9 @@ public class FragmentLoginRegisterBindingImpl extends FragmentLoginRegisterBindi
     public static class OnClickListenerImpl implements View.OnClickListener {
         private LoginRegisterViewModel value;
 
-        public OnClickListenerImpl setValue(LoginRegisterViewModel value2) {
-            this.value = value2;
-            return value2 == null ? null : this;
+        public OnClickListenerImpl setValue(LoginRegisterViewModel value) {
+            this.value = value;
+            return value == null ? null : this;
         }
 
         public void onClick(View arg0) {
@@ -41,9 +42,9 @@ public class FragmentLoginRegisterBindingImpl extends FragmentLoginRegisterBindi
     public static class OnClickListenerImpl1 implements View.OnClickListener {
         private LoginRegisterViewModel value;
 
-        public OnClickListenerImpl1 setValue(LoginRegisterViewModel value2) {
-            this.value = value2;
-            return value2 == null ? null : this;
+        public OnClickListenerImpl1 setValue(LoginRegisterViewModel value) {
+            this.value = value;
+            return value == null ? null : this;
         }
 
         public void onClick(View arg0) {
@@ -83,7 +84,7 @@ public class FragmentLoginRegisterBindingImpl extends FragmentLoginRegisterBindi
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (2 != variableId) {
+        if (BR.viewModel != variableId) {
             variableSet = false;
         } else {
             setViewModel((LoginRegisterViewModel) variable);
@@ -96,7 +97,7 @@ public class FragmentLoginRegisterBindingImpl extends FragmentLoginRegisterBindi
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -111,21 +112,21 @@ public class FragmentLoginRegisterBindingImpl extends FragmentLoginRegisterBindi
             this.mDirtyFlags = 0;
         }
         LoginRegisterViewModel viewModel = this.mViewModel;
-        OnClickListenerImpl value = null;
-        OnClickListenerImpl1 value2 = null;
+        OnClickListenerImpl viewModelOnLoginClickAndroidViewViewOnClickListener = null;
+        OnClickListenerImpl1 viewModelOnRegisterClickAndroidViewViewOnClickListener = null;
         if ((dirtyFlags & 3) != 0 && viewModel != null) {
             if (this.mViewModelOnLoginClickAndroidViewViewOnClickListener == null) {
                 this.mViewModelOnLoginClickAndroidViewViewOnClickListener = new OnClickListenerImpl();
             }
-            value = this.mViewModelOnLoginClickAndroidViewViewOnClickListener.setValue(viewModel);
+            viewModelOnLoginClickAndroidViewViewOnClickListener = this.mViewModelOnLoginClickAndroidViewViewOnClickListener.setValue(viewModel);
             if (this.mViewModelOnRegisterClickAndroidViewViewOnClickListener == null) {
                 this.mViewModelOnRegisterClickAndroidViewViewOnClickListener = new OnClickListenerImpl1();
             }
-            value2 = this.mViewModelOnRegisterClickAndroidViewViewOnClickListener.setValue(viewModel);
+            viewModelOnRegisterClickAndroidViewViewOnClickListener = this.mViewModelOnRegisterClickAndroidViewViewOnClickListener.setValue(viewModel);
         }
         if ((dirtyFlags & 3) != 0) {
-            this.btLogin.setOnClickListener(value);
-            this.btRegister.setOnClickListener(value2);
+            this.btLogin.setOnClickListener(viewModelOnLoginClickAndroidViewViewOnClickListener);
+            this.btRegister.setOnClickListener(viewModelOnRegisterClickAndroidViewViewOnClickListener);
         }
     }
 }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.norvator.messenger.BR;
 import com.norvator.messenger.R;
 import com.norvator.messenger.phone.CountryListSpinner;
 import com.norvator.messenger.viewmodel.RegisterViewModel;
@@ -63,9 +64,9 @@ public class FragmentRegisterBindingImpl extends FragmentRegisterBinding {
     public static class OnClickListenerImpl implements View.OnClickListener {
         private RegisterViewModel value;
 
-        public OnClickListenerImpl setValue(RegisterViewModel value2) {
-            this.value = value2;
-            return value2 == null ? null : this;
+        public OnClickListenerImpl setValue(RegisterViewModel value) {
+            this.value = value;
+            return value == null ? null : this;
         }
 
         public void onClick(View arg0) {
@@ -114,7 +115,7 @@ public class FragmentRegisterBindingImpl extends FragmentRegisterBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (2 != variableId) {
+        if (BR.viewModel != variableId) {
             variableSet = false;
         } else {
             setViewModel((RegisterViewModel) variable);
@@ -127,7 +128,7 @@ public class FragmentRegisterBindingImpl extends FragmentRegisterBinding {
         synchronized (this) {
             this.mDirtyFlags |= 8;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.norvator.messenger.BR;
 import com.norvator.messenger.viewmodel.SettingsViewModel;
 
 /**
@@ -53,8 +54,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 2 is the id of the viewModel variable.
-        if (2 != variableId) {
+        if (BR.viewModel != variableId) {
             variableSet = false;
         } else {
             setViewModel((SettingsViewModel) variable);

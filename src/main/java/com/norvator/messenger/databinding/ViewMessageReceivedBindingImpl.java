@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.norvator.messenger.BR;
 import com.norvator.messenger.R;
 
 public class ViewMessageReceivedBindingImpl extends ViewMessageReceivedBinding {
@@ -80,9 +81,9 @@ public class ViewMessageReceivedBindingImpl extends ViewMessageReceivedBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only id 1, the chat, is accepted; other ids return false. A value that is not a Chat
-        // fails the cast.
-        if (1 == variableId) {
+        // Only the chat is accepted; other ids return false. A value that is not a Chat fails the
+        // cast.
+        if (BR.chat == variableId) {
             setChat((com.norvator.messenger.model.Chat) variable);
         }
         else {
@@ -96,7 +97,7 @@ public class ViewMessageReceivedBindingImpl extends ViewMessageReceivedBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.chat);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.norvator.messenger.BR;
 import com.norvator.messenger.R;
 
 public class ViewMessageSentBindingImpl extends ViewMessageSentBinding {
@@ -79,8 +80,8 @@ public class ViewMessageSentBindingImpl extends ViewMessageSentBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable id 1, the chat, is taken; other ids return false.
-        if (1 == variableId) {
+        // Only the chat variable is taken; other ids return false.
+        if (BR.chat == variableId) {
             setChat((com.norvator.messenger.model.Chat) variable);
         }
         else {
@@ -95,7 +96,7 @@ public class ViewMessageSentBindingImpl extends ViewMessageSentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.chat);
         super.requestRebind();
     }
 
