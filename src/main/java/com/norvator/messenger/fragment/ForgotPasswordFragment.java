@@ -93,7 +93,7 @@ public class ForgotPasswordFragment extends AccountFragment implements ForgotPas
                                     getCountryCode(binding.spinnerCountry),
                                     getCountry(binding.spinnerCountry),
                                     viewModel.getPhone().replace(getCountryCode(binding.spinnerCountry), ""),
-                                    2);
+                                    ActivateAccountActivity.TYPE_CHANGE_PASSWORD);
                     // CLEAR_TASK with NEW_TASK removes every activity in the task, so Back cannot
                     // return here.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);

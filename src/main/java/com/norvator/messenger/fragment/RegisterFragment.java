@@ -209,7 +209,7 @@ public class RegisterFragment extends BaseFragment implements RegisterView, Coun
                 getCountryCode(),
                 getCountry(),
                 viewModel.phone.get(),
-                1));
+                ActivateAccountActivity.TYPE_REGISTER));
         getActivity().finish();
     }
 
