@@ -25,7 +25,7 @@ public class ChatActivity extends BaseActivity
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.flContainer,
-                        ChatFragment.newInstance((Contact) Parcels.unwrap(getIntent().getParcelableExtra(KEY_EXTRA_CONTACT)), getIntent().getStringExtra(KEY_EXTRA_PHONE)
+                        ChatFragment.newInstance(Parcels.unwrap(getIntent().getParcelableExtra(KEY_EXTRA_CONTACT)), getIntent().getStringExtra(KEY_EXTRA_PHONE)
                         ))
                 .commit();
         // The action bar exists because BaseActivity set the toolbar in super.onCreate.

@@ -166,7 +166,7 @@ public class SplashFragment extends BaseFragment {
                 tickCount++;
                 // Progress is the tick count as a percent of 60. For example, tick 30 gives 30 *
                 // 100 / 60 = 50.
-                binding.pb.setProgress((int) tickCount * 100 / (SPLASH_TIME / 50));
+                binding.pb.setProgress(tickCount * 100 / (SPLASH_TIME / 50));
             }
 
             @Override

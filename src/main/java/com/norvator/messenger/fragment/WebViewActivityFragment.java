@@ -70,7 +70,7 @@ public class WebViewActivityFragment extends Fragment implements DownloadListene
     }
 
     @Override
-    public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 
     }
 
