@@ -13,10 +13,10 @@ import java.util.List;
 @Dao
 public interface ChatDao {
     @Insert
-    void insert(Chat sms);
+    void insert(Chat chat);
 
     @Insert
-    void insertAll(Chat... sms);
+    void insertAll(Chat... chats);
 
     @Delete
     public void delete(Chat chat);

@@ -167,12 +167,12 @@ public class ChatDao_Impl implements ChatDao {
   }
 
   @Override
-  public void insert(Chat sms) {
+  public void insert(Chat chat) {
     // setTransactionSuccessful is reached only if the insert did not throw. endTransaction in
     // finally then commits, or otherwise rolls back.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfChat.insert(sms);
+      __insertionAdapterOfChat.insert(chat);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -180,12 +180,12 @@ public class ChatDao_Impl implements ChatDao {
   }
 
   @Override
-  public void insertAll(Chat... sms) {
+  public void insertAll(Chat... chats) {
     __db.beginTransaction();
     try {
       // All the varargs are inserted in one transaction, so a failure on any element leaves none
       // of them stored. An empty array commits nothing.
-      __insertionAdapterOfChat.insert(sms);
+      __insertionAdapterOfChat.insert(chats);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
