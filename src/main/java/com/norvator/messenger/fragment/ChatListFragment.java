@@ -142,8 +142,8 @@ public class ChatListFragment extends BaseFragment implements ChatListView, Chat
 
         mInterstitialAd.loadAd(adRequest);
 
-        // When the ad is closed, this opens the chat kept in clickedChat, which onClickChat must have
-        // set.
+        // When the ad is closed, this opens the chat kept in clickedChat, which onClickChat must
+        // have set.
         mInterstitialAd.setAdListener(new AdListener() {
 
             @Override
